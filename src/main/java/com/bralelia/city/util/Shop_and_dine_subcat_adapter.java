@@ -1,0 +1,76 @@
+package com.bralelia.city.util;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Typeface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.bralelia.city.R;
+
+import java.util.ArrayList;
+
+/**
+ * List adapter for shop-and-dine sub-categories; it shows each entry's name and category id.
+ */
+public class Shop_and_dine_subcat_adapter extends BaseAdapter {
+    ArrayList<Object> itemList;
+    public Activity context;
+    public  LayoutInflater inflater;
+    Theme_seter_Utility Theme_seter;
+     public static class ViewHolder {
+    	 TextView txtViewTitle,category_id;
+     }
+     
+     public Shop_and_dine_subcat_adapter(Activity context, ArrayList<Object> itemList) {
+         super();
+         this.context = context;
+         this.itemList = itemList;
+         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+     }
+     
+    @Override
+    public int getCount() {
+         return itemList.size();
+     }
+
+    @Override
+    public Object getItem(int position) {
+        return itemList.get(position);
+    }
+    @Override
+    public long getItemId(int position) {
+    return 0;
+    }
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder = null;
+        // A new row is inflated and styled only when nothing is passed in to recycle; otherwise
+        // the holder comes from its tag.
+        if (convertView == null) {
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.shop_and_dine_subcat_row, null);
+            Typeface mFont = Typeface.createFromAsset(context.getAssets(), "fonts/baskvl.ttf");
+            Theme_seter = new Theme_seter_Utility();
+            ViewGroup root = (ViewGroup) convertView.findViewById(R.id.relativeLayout1);
+            Theme_seter.setFont(root, mFont); 
+            holder.txtViewTitle = (TextView) convertView.findViewById(R.id.txtViewTitle);
+            holder.category_id = (TextView) convertView.findViewById(R.id.category_id);
+            convertView.setTag(holder);
+        } 
+        else {
+            holder = (ViewHolder) convertView.getTag();
+        }
+        
+        // Items must be Shop_and_dine_subcat_bean objects or this cast throws.
+        Shop_and_dine_subcat_bean bean = (Shop_and_dine_subcat_bean) itemList.get(position);
+        holder.txtViewTitle.setText(bean.getName());
+        holder.category_id.setText(bean.getCategory_id());
+    
+        return convertView;
+    }
+
+}
