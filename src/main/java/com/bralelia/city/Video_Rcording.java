@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.bralelia.city.util.PreferenceConnector;
+import com.bralelia.city.PreferenceConnector;
 import com.bralelia.city.util.Theme_seter_Utility;
 
 public class Video_Rcording extends Activity {

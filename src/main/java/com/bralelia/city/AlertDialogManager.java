@@ -1,0 +1,10 @@
+package com.bralelia.city;
+
+/**
+ * Held by FirstActivity for its alerts.
+ */
+public class AlertDialogManager {
+
+	public AlertDialogManager() {
+	}
+}

@@ -1,0 +1,5 @@
+package com.bralelia.city.util;
+
+//Council member; CityHallActivity only casts list items to it
+public class CouncilInfo {
+}
