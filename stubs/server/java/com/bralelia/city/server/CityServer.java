@@ -10,9 +10,11 @@ import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.BindException;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
+import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
@@ -42,8 +44,15 @@ public class CityServer {
 			Data.load(new File(System.getProperty("city.data", "stubs/server/data.json")));
 			HomeEndpoints.register();
 			OutsideEndpoints.register();
+			CityHallEndpoints.register();
+			NewsEndpoints.register();
+			CalendarEndpoints.register();
+			RecreationEndpoints.register();
+			ShopDineEndpoints.register();
+			UtilitiesEndpoints.register();
+			ReportEndpoints.register();
 			try {
-				server = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
+				server = HttpServer.create(new InetSocketAddress(address(), 80), 0);
 			} catch (BindException e) {
 				return; // another server (or another class loader's) already answers there
 			}
@@ -55,6 +64,15 @@ public class CityServer {
 			t.join();
 		} catch (Exception e) {
 			throw new RuntimeException(e);
+		}
+	}
+
+	/** The address the app's host names resolve to (stubs/hosts), 127.0.0.1 without that file. */
+	static InetAddress address() {
+		try {
+			return InetAddress.getByName("cityapp-backend.example");
+		} catch (UnknownHostException e) {
+			return InetAddress.getLoopbackAddress();
 		}
 	}
 
