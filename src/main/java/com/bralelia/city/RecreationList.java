@@ -761,9 +761,7 @@ public class RecreationList extends Activity implements OnClickListener
 								try
 								{
 									distance = myloc.distance(current_lat, current_lon, lat, lon, "M");
-									// Reading school_name from a trail entry throws if the key is
-									// absent, which takes the catch path and sets distance to 0.
-									Log.d("Distance>>>>>>>>>>>>>>>>>"+ obj.getString("school_name"), "" + distance);
+									Log.d("Distance>>>>>>>>>>>>>>>>>", "" + distance);
 								} catch (Exception ex)
 								{
 									distance = 0;
