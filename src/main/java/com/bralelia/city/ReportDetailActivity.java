@@ -174,8 +174,8 @@ public class ReportDetailActivity extends Activity {
 			if (picUri != null) {
 				params.put("picture", getContentResolver().openInputStream(picUri));
 			}
-			if (videoPath != null && new File(videoPath).exists()) {
-				params.put("video", new File(videoPath));
+			if (videoPath != null) {
+				params.put("video", getContentResolver().openInputStream(Uri.parse(videoPath)));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -85,7 +85,7 @@ public class Video_Rcording extends Activity {
 					returnIntent.setType("video/*");
 					// If nothing was recorded or loaded, uriVideo is null and this throws, so the
 					// catch shows "No Video" and the activity stays open.
-					returnIntent.putExtra("result", uriVideo.getPath());
+					returnIntent.putExtra("result", uriVideo.toString());
 					setResult(RESULT_OK, returnIntent);
 					finish();
 				} catch (Exception e) {
@@ -143,11 +143,11 @@ public class Video_Rcording extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			if (requestCode == REQUEST_VIDEO_CAPTURED) {
-				   // The returned content Uri is kept, but only its path string is stored below,
-				   // so playback later parses that path back into a Uri.
+				   // The returned content Uri is kept, and stored whole below, so playback later
+				   // parses the same content address back into a Uri.
 				   uriVideo = data.getData();
 				Log.d("path>>>>>>>>>", "" + uriVideo.getPath());
-				filePath = uriVideo.getPath();
+				filePath = uriVideo.toString();
 				// The "" prefix turns a null path into the text "null" rather than storing
 				// nothing.
 				PreferenceConnector.writeString(getApplicationContext(), "VIDEO_URI", "" + filePath);

@@ -18,6 +18,8 @@ import java.net.UnknownHostException;
 import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -99,6 +101,8 @@ public class CityServer {
 				String form = ex.getRequestHeaders().getFirst("Content-Type");
 				if (form != null && form.startsWith("application/x-www-form-urlencoded"))
 					parse(new String(read(ex.getRequestBody()), "UTF-8"), params);
+				else if (form != null && form.startsWith("multipart/form-data"))
+					multipart(read(ex.getRequestBody()), form.substring(form.indexOf("boundary=") + 9), params);
 				Object answer = endpoint.answer(params);
 				if (answer instanceof String)
 					type = "text/plain; charset=utf-8";
@@ -131,6 +135,20 @@ public class CityServer {
 			String key = eq < 0 ? pair : pair.substring(0, eq);
 			params.put(URLDecoder.decode(key, "UTF-8"),
 					eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+	}
+
+	/** The fields of a multipart form; a file part is only noted, as its file name and size. */
+	static void multipart(byte[] body, String boundary, Map<String, String> params) throws Exception {
+		Pattern header = Pattern.compile("name=\"([^\"]*)\"(; filename=\"([^\"]*)\")?");
+		for (String part : new String(body, "ISO-8859-1").split(Pattern.quote("--" + boundary))) {
+			int start = part.indexOf("\r\n\r\n") + 4;
+			Matcher m = header.matcher(part);
+			if (start < 4 || !m.find())
+				continue;
+			String value = part.substring(start, part.length() - 2);
+			params.put(m.group(1), m.group(3) != null ? m.group(3) + ", " + value.length() + " bytes"
+					: new String(value.getBytes("ISO-8859-1"), "UTF-8"));
 		}
 	}
 
