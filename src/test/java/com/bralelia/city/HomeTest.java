@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.bralelia.city.server.Data;
 import com.bralelia.city.util.ApplicationConstants;
 
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class HomeTest extends CityAppCase {
 
 		ShadowAlertDialog.reset();
 		launch(FirstActivity.class);
+		// the first start asked the push service for an id; the second registers it with the city's server
+		waitFor("the device registration", () -> Data.select("devices", "city_id", "46").size() == 1);
 		assertTrue("the notice shows once per version, the last dialog is the loading one",
 				ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
