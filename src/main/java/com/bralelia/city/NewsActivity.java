@@ -461,7 +461,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
         }
 		
 		// Expansion priority: a poll collapses every feed so the survey gets the remaining space;
-		// otherwise Twitter, then Facebook. When only news items arrived, section 1 is expanded.
+		// otherwise Twitter, then Facebook. When only news items arrived, section 0 (news) is expanded.
 		if(survey.length() > 0) {
 			setExpanded(3);
 		} else if(twitter.length() > 0) {
@@ -469,7 +469,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		} else if(facebook.length() > 0) {
 			setExpanded(1);
 		} else if(rss_news.length() > 0) {
-			setExpanded(1);
+			setExpanded(0);
 		}
 		
 	}
@@ -784,9 +784,9 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 					}
 				}
 				if(answer.compareTo("null") != 0) {
-					// "ans" holds a 1-based option number. It is used as an index into
-					// survey_choices, whose entries are added in option order 1 to 4.
-					survey_choices.get(Integer.parseInt(answer) - 1).setSelected(true);
+					// "ans" holds a 1-based option number, the id of a choice; survey_choices
+					// skips empty option slots, so the choice with that id is marked.
+					for(SurveyInfo choice : survey_choices) if(choice.getId() == Integer.parseInt(answer)) choice.setSelected(true);
 				}
 				
 				surveyChoicesListView.setAdapter(
@@ -1206,7 +1206,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		        		TextView dialogdate =(TextView)dialog.findViewById(R.id.dialog_date);
 		        		content.setText(info.getDescription());
 		        		
-		        		
+		        		link.setText(info.getFb_post());
 		        		try {
 							dialogdate.setText(formatDate(info.getDate(),"yyyy-MM-dd'T'HH:mm:ssZ", "MMMM dd,yyyy"));
 						} catch (ParseException e) {
@@ -1220,7 +1220,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		        		TextView dialogdate =(TextView)dialog.findViewById(R.id.dialog_date);
 		        		content.setText(info.getDescription());	
 		        		
-		        		
+		        		link.setText(info.getTwitter_post());
 		        		
 						try {
 							dialogdate.setText(formatDate(info.getDate(),"EEE MMM dd HH:mm:ss ZZZZZ yyyy", "MMMM dd,yyyy"));
