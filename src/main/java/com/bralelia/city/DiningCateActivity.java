@@ -246,9 +246,9 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                 // would fail in setUpMap.
                 if(sortedEvents.size()!=0)
                 {
-                    // Clearing mMap is what lets setUpMapIfNeeded run again for the filtered
-                    // results; without it the map would keep the markers from the first load. Old
-                    // markers are not removed here, so new ones are added on top of them.
+                    // The old markers are cleared, and clearing mMap lets setUpMapIfNeeded run
+                    // again for the filtered results.
+                    if(mMap!=null) mMap.clear();
                     mMap=null;
                     setUpMapIfNeeded(sortedEvents);
                 }
@@ -324,12 +324,12 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                         RcallBtn.setOnClickListener(new View.OnClickListener(){
                             @Override
                             public void onClick(View v){
-                                RdirectionBtn.setBackgroundColor(Color.argb(105,8,9,105));
+                                RcallBtn.setBackgroundColor(Color.argb(105,8,9,105));
                                 calldialog.show_calldialog(context, event.contact);
                                 Runnable r = new Runnable(){
                                     public void run()
                                     {
-                                        RdirectionBtn.setBackgroundResource(R.drawable.color_button);
+                                        RcallBtn.setBackgroundResource(R.drawable.color_button);
                                         handler.postDelayed(this, 1000);
                                     }
                                 };

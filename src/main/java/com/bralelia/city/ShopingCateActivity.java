@@ -301,6 +301,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 							// the timeout in milliseconds.
 							aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000L, ShopingCateActivity.this, "async_subcategory1");
 						}
+						else
+							setUpMapIfNeeded(events);
 						}
 					catch(Exception e)
 					{
@@ -355,8 +357,9 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 			{}
 			else
 			{
-			  // Clearing mMap makes setUpMapIfNeeded fetch the map again and add markers for the
-			  // filtered list. Without this it would return at once and keep the old markers.
+			  // The old markers are cleared, and nulling mMap makes setUpMapIfNeeded fetch the map
+			  // again and add markers for the filtered list.
+			  if(mMap!=null) mMap.clear();
 			  mMap=null;
 			  setUpMapIfNeeded(sortedEvents);
 			}
@@ -1936,9 +1939,10 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     	e.printStackTrace();
     	}
     }
-             // The map is built only from this callback, after the geocoding pass, so markers can
-             // use looked-up coordinates. With an empty list it is skipped, because the bounds
-             // builder in setUpMap needs at least one point.
+             // When a place lacks coordinates the map is built here, after the geocoding pass, so
+             // markers can use looked-up coordinates (otherwise the Map button builds it from the
+             // loaded places). With an empty list it is skipped, because the bounds builder in
+             // setUpMap needs at least one point.
              if (events != null)
              {
             	 Log.d(">>>>>>>>>>>>>>", "size of event list" + events.size());
