@@ -45,7 +45,7 @@ public class DiningTest extends CityAppCase {
 	}
 
 	@Test
-	public void categoriesFromTheIntentThenTheServiceOpenTheirPlaces() throws Exception {
+	public void categoriesRefreshedFromTheServiceOpenTheirPlaces() throws Exception {
 		final DiningActivity dining = dining();
 		final ListView list = (ListView) dining.findViewById(R.id.lview1);
 		waitFor("the refreshed categories", () -> shown(dining, list).equals("Breakfast\nDinner\nOthers\n"));
