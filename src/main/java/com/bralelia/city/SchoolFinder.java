@@ -353,7 +353,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 									// the stored coordinates.
 									String result = ApplicationConstants.geoCodeLocation(context, schoolFinderInfo.location);
 									startActivity(new Intent(context, Single_Map.class).putExtra("lat", (double) schoolFinderInfo.latitude).putExtra("lon", (double) schoolFinderInfo.longitude)
-											.putExtra("school_name", schoolFinderInfo.school_name).putExtra("location", schoolFinderInfo.location));
+											.putExtra("title", schoolFinderInfo.school_name).putExtra("location", schoolFinderInfo.location));
 
 									Log.d("geoCodeLocation----->", result);
 								} else

@@ -5,20 +5,28 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralelia.city.server.Data;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.Marker;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class UtilitiesTest extends CityAppCase {
 
@@ -101,7 +109,7 @@ public class UtilitiesTest extends CityAppCase {
 		int[] icons = { R.drawable.industrial_icon, R.drawable.technology_icon, R.drawable.taxbreak_icon,
 				R.drawable.employment_icon };
 		for (int i = 3; i >= 0; i--)
-			assertEquals(icons[i], shadowOf(((android.widget.ImageView) row(list, i).findViewById(R.id.ecoDevIcon))
+			assertEquals(icons[i], shadowOf(((ImageView) row(list, i).findViewById(R.id.ecoDevIcon))
 					.getDrawable()).getCreatedFromResId());
 		View park = row(list, 0);
 		String full = "- Forty acres of rail-served industrial land next to Interstate 40, with water, power and gas at "
@@ -125,5 +133,140 @@ public class UtilitiesTest extends CityAppCase {
 		assertEquals(full.substring(0, 101) + "...", text(park, R.id.ecoDevDescription));
 		visible(false, call, email, park.findViewById(R.id.ecoDevExpandButtonUp));
 		visible(true, park.findViewById(R.id.ecoDevExpandButton));
+	}
+
+	@Test
+	public void serviceProvidersOfACategoryCallOpenTheirSiteAndGiveDirections() throws Exception {
+		ServiceProvider categories = open(menu(), R.id.servicebar, ServiceProvider.class);
+		ListView list = (ListView) categories.findViewById(R.id.servicelistView1);
+		assertEquals("Plumbers", text(row(list, 1), R.id.txtViewTitle));
+		list.performItemClick(row(list, 0), 0, 0);
+		Service_Provider_Sub sub = follow(categories, Service_Provider_Sub.class);
+		assertEquals("UTILITIES", text(sub.getWindow().getDecorView(), R.id.titlebar_textView));
+		ListView providers = (ListView) sub.findViewById(R.id.servicelistView1);
+		View authority = row(providers, 0), gas = row(providers, 1);
+		assertEquals("Desert Gas Company\n310 Front Street, Needles, CA 92363\nDirections\nCall\nWebsite\n", textOf(gas));
+
+		authority.findViewById(R.id.RcallBtn).performClick();
+		assertEquals("555-0120", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.TextView01));
+		authority.findViewById(R.id.RWebsiteBtn).performClick();
+		assertEquals("http://www.townapp.example/utilities", shadowOf(sub).getNextStartedActivity().getDataString());
+		gas.findViewById(R.id.RdirectionBtn).performClick();
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8442,-114.6125", shadowOf(sub).getNextStartedActivity().getDataString());
+		authority.findViewById(R.id.RdirectionBtn).performClick(); // no coordinates: the geocoder finds the address
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", shadowOf(sub).getNextStartedActivity().getDataString());
+
+		// nothing starts ServiceProvider_subcat; with the same extras it lists the same providers
+		ServiceProvider_subcat subcat = launch(ServiceProvider_subcat.class, new Intent(home, ServiceProvider_subcat.class)
+				.putExtra("category_id", "1").putExtra("category_name", "Utilities"));
+		ListView same = (ListView) subcat.findViewById(R.id.servicelistView1);
+		assertEquals("Desert Gas Company", text(row(same, 1), R.id.servicetitle));
+		assertEquals("100 Main Street, Needles, CA 92363", text(row(same, 0), R.id.serviceaddress));
+	}
+
+	@Test
+	public void schoolRowsShowPicturesGiveDirectionsOpenTheDialogAndSortByDistance() throws Exception {
+		final SchoolFinder finder = open(menu(), R.id.schoolbar, SchoolFinder.class);
+		final ListView list = (ListView) finder.findViewById(R.id.schoollview);
+		final View high = row(list, 0);
+		assertEquals("Needles High School", text(high, R.id.recreationTitleTV));
+		waitFor("the pictures", () -> ((ImageView) high.findViewById(R.id.imageView111)).getDrawable() != null
+				&& ((ImageView) high.findViewById(R.id.imageView2)).getDrawable() != null);
+		high.findViewById(R.id.RdirectionBtn).performClick();
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8302,-114.5984", shadowOf(finder).getNextStartedActivity().getDataString());
+
+		list.performItemClick(high, 0, 0);
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Grades 9 to 12, home of the Mighty Mustangs.", text(dialog, R.id.content));
+		assertEquals("1600 Washington Street, Needles, CA 92363", text(dialog, R.id.address));
+		dialog.findViewById(R.id.RWebsiteBtn).performClick();
+		assertEquals("http://www.needleshigh.example", shadowOf(finder).getNextStartedActivity().getDataString());
+		dialog.findViewById(R.id.RmapBtn).performClick();
+		assertEquals("Needles High School", shadowOf(finder).getNextStartedActivity().getStringExtra("title"));
+		dialog.findViewById(R.id.RdirectionBtn).performClick();
+		assertEquals("http://maps.google.com/maps?saddr=&daddr=34.8302,-114.5984", shadowOf(finder).getNextStartedActivity().getDataString());
+		dialog.findViewById(R.id.recreation_phone).performClick();
+		assertEquals("555-0150", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.TextView01));
+		dialog.findViewById(R.id.recreation_image).performClick();
+		final View viewer = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		waitFor("the picture", () -> ((ImageView) viewer.findViewById(R.id.fullimage)).getDrawable() != null);
+		viewer.findViewById(R.id.arrow_right).performClick();
+		viewer.findViewById(R.id.arrow_right).performClick();
+		assertEquals("No more images", ShadowToast.getTextOfLatestToast());
+
+		LocationManager location = (LocationManager) finder.getSystemService(Context.LOCATION_SERVICE);
+		Location cityHall = new Location(LocationManager.GPS_PROVIDER);
+		cityHall.setLatitude(34.8481);
+		cityHall.setLongitude(-114.6141);
+		shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(location).setLastKnownLocation(LocationManager.GPS_PROVIDER, cityHall);
+		final Object before = list.getAdapter();
+		finder.findViewById(R.id.nearest_school).performClick();
+		waitFor("the sorted list", () -> list.getAdapter() != before);
+		assertEquals("Vista Colorado Elementary", text(row(list, 0), R.id.recreationTitleTV));
+	}
+
+	@Test
+	public void aSchoolRowsMapButtonTitlesTheMarkerWithTheSchool() throws Exception {
+		SchoolFinder finder = open(menu(), R.id.schoolbar, SchoolFinder.class);
+		row((ListView) finder.findViewById(R.id.schoollview), 1).findViewById(R.id.RmapsBtn).performClick();
+		Single_Map map = follow(finder, Single_Map.class);
+		SupportMapFragment fragment = (SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map);
+		Marker marker = fragment.getMap().getMarkers().get(0);
+		assertEquals("Vista Colorado Elementary", marker.getTitle());
+		assertEquals("900 Third Street, Needles, CA 92363", marker.getSnippet());
+	}
+
+	/** The Inspections list as the menu opens it, and its first department's row. */
+	View building(Inspections[] screen) throws Exception {
+		screen[0] = open(menu(), R.id.inspectionbar, Inspections.class);
+		return row((ListView) screen[0].findViewById(R.id.lview1), 0);
+	}
+
+	@Test
+	public void inspectionsCallOpenTheDetailAndSendARequest() throws Exception {
+		Inspections[] screen = new Inspections[1];
+		View building = building(screen);
+		Inspections inspections = screen[0];
+		assertEquals("Building Inspections\nbuilding@townapp.example\n", textOf(building));
+		building.findViewById(R.id.phoneview).performClick();
+		assertEquals("555-0160", text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.TextView01));
+		building.findViewById(R.id.msgview).performClick();
+		assertEquals("building@townapp.example", shadowOf(inspections).getNextStartedActivity().getStringExtra("email"));
+
+		((ListView) inspections.findViewById(R.id.lview1)).performItemClick(building, 0, 0);
+		View detail = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		assertEquals("Building Inspections", text(detail, R.id.heading_textView));
+		assertEquals("Inspections of new buildings, additions and remodels.", text(detail, R.id.mid_textView));
+		detail.findViewById(R.id.btn_msg).performClick();
+		final Inspection_request form = follow(inspections, Inspection_request.class);
+		String[][] fields = { { "day", "14" }, { "month", "3" }, { "name", "Ann Lee" }, { "address1", "12 Oak Street" },
+				{ "address2", "Needles" }, { "email", "ann@example.com" }, { "phone", "555-0199" },
+				{ "additional_comments", "New deck" } };
+		for (String[] f : fields)
+			((EditText) form.findViewById(R.id.class.getField(f[0]).getInt(null))).setText(f[1]);
+		form.findViewById(R.id.submitdbtn).performClick();
+		waitFor("the form to close", () -> form.isFinishing());
+		JSONObject sent = Data.table("inspection_requests").getJSONObject(0);
+		assertEquals("ann@example.com building@townapp.example 14/3/0000 Ann Lee 12 Oak Street Needles 555-0199 New deck",
+				sent.getString("sender_email") + " " + sent.getString("recipient_email") + " " + sent.getString("date") + " "
+						+ sent.getString("name") + " " + sent.getString("address1") + " " + sent.getString("address2") + " "
+						+ sent.getString("phone") + " " + sent.getString("comments"));
+	}
+
+	@Test
+	public void inspectionRequestRefusesAMissingOrMalformedAddress() throws Exception {
+		Inspections[] screen = new Inspections[1];
+		building(screen).findViewById(R.id.msgview).performClick();
+		Inspection_request form = follow(screen[0], Inspection_request.class);
+		form.findViewById(R.id.submitdbtn).performClick();
+		assertEquals("Please enter email address", ShadowToast.getTextOfLatestToast());
+		((EditText) form.findViewById(R.id.email)).setText("ann@example");
+		form.findViewById(R.id.submitdbtn).performClick();
+		assertEquals("Please enter valid email address", ShadowToast.getTextOfLatestToast());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(!(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
+		assertTrue(!form.isFinishing());
+		assertEquals(0, Data.table("inspection_requests").length());
 	}
 }
