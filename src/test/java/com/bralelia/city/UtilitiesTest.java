@@ -70,6 +70,7 @@ public class UtilitiesTest extends CityAppCase {
 
 	@Test
 	public void menuShowsTheFlaggedBarsFillsTheGapAndNeedsTheNetwork() throws Exception {
+		// the city turns two options off (only "Y" is on)
 		JSONObject options = Data.select("utilities_options", "city_id", "46").get(0);
 		options.put("school_finder", "N").put("eco_dev", "y");
 		Utilities menu = menu();
