@@ -76,9 +76,9 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE); //Removes Title..
+		context=this;
 		aq = new AQuery(context);
 		setContentView(R.layout.calender_main);
-		context=this;
 		gridview =(GridView)findViewById(R.id.gridview);
 		calendar_view = (LinearLayout)findViewById(R.id.calendar_view);
 		event_view = (RelativeLayout)findViewById(R.id.event_view);
