@@ -7,14 +7,15 @@ import android.app.Activity;
 import android.content.Intent;
 import android.text.format.DateFormat;
 import android.view.View;
-import android.view.View.MeasureSpec;
 import android.widget.Button;
 import android.widget.GridView;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.util.AQUtility;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
@@ -22,7 +23,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
+/** A phone tall enough to show a month of events without scrolling. */
+@Config(qualifiers = "w480dp-h1600dp")
 public class CalendarWeatherTest extends CityAppCase {
 
 	/** Home screen -> Calendar tile -> the calendar with the events feed loaded (the slip: it needs its context). */
@@ -44,11 +48,9 @@ public class CalendarWeatherTest extends CityAppCase {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
+	/** Runs the screen's frames (layout, animations). */
 	static void layout(Activity a) {
-		shadowOf(a.getMainLooper()).idle();
-		View d = a.getWindow().getDecorView();
-		d.measure(MeasureSpec.makeMeasureSpec(480, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(2000, MeasureSpec.EXACTLY));
-		d.layout(0, 0, 480, 2000);
+		shadowOf(a.getMainLooper()).idleFor(Duration.ofMillis(600));
 	}
 
 	/** The day numbers of the grid's cells drawn with the background. */
@@ -131,7 +133,10 @@ public class CalendarWeatherTest extends CityAppCase {
 		View row = row(cal, 0);
 		assertEquals(View.GONE, row.findViewById(R.id.toolbar).getVisibility());
 		list.performItemClick(row, 0, 0);
-		assertEquals(View.VISIBLE, row.findViewById(R.id.toolbar).getVisibility());
+		layout(cal);
+		View toolbar = row.findViewById(R.id.toolbar);
+		assertEquals(View.VISIBLE, toolbar.getVisibility());
+		assertEquals(0, ((LinearLayout.LayoutParams) toolbar.getLayoutParams()).bottomMargin);
 	}
 
 	@Test
