@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w480dp-h1600dp")
 public class CalendarWeatherTest extends CityAppCase {
 
-	/** Home screen -> Calendar tile -> the calendar with the events feed loaded (the slip: it needs its context). */
+	/** Home screen -> Calendar tile -> the calendar with the events feed loaded. */
 	static Cal_Activity openCalendar() throws Exception {
 		FirstActivity home = launch(FirstActivity.class);
 		home.findViewById(R.id.calender).performClick();
