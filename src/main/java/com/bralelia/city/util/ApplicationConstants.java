@@ -1,19 +1,19 @@
 package com.bralelia.city.util;
 
-import java.util.List;
-
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+
+import com.bralelia.city.JSONParser1;
+
+import org.json.JSONObject;
 
 /**
  * Settings and small helpers shared by all screens.
@@ -61,16 +61,15 @@ public class ApplicationConstants {
 		context.startActivity(Intent.createChooser(intent, "Send email"));
 	}
 
-	/** Returns "lat,lon" for the address, or "" when it cannot be found. */
+	/** Returns "lat,lon" for the address from the geocoder the screens use, or "" when it cannot be found. */
 	public static String geoCodeLocation(Context context, String address) {
 		try {
-			List<Address> list = new Geocoder(context).getFromLocationName(address, 1);
-			if (list != null && list.size() > 0) {
-				return list.get(0).getLatitude() + "," + list.get(0).getLongitude();
-			}
+			JSONObject location = new JSONParser1().getJSONFromGet("http://maps.google.com/maps/api/geocode/json?address="
+					+ address.replaceAll(" ", ",") + "&sensor=false&region=US").getJSONArray("results")
+					.getJSONObject(0).getJSONObject("geometry").getJSONObject("location");
+			return location.getString("lat") + "," + location.getString("lng");
 		} catch (Exception e) {
-			e.printStackTrace();
+			return "";
 		}
-		return "";
 	}
 }
