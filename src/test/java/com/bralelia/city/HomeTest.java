@@ -53,4 +53,12 @@ public class HomeTest extends CityAppCase {
 		assertTrue("the notice shows once per version, the last dialog is the loading one",
 				ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
 	}
+
+	@Test
+	public void aNewerVersionOnTheServerOpensTheStore() throws Exception {
+		Data.table("version").getJSONObject(0).put("versionName", "1.1");
+		final FirstActivity home = launch(FirstActivity.class);
+		waitFor("the store page", () -> shadowOf(home).peekNextStartedActivity() != null);
+		assertEquals("market://details?id=com.bralelia.city", shadowOf(home).getNextStartedActivity().getDataString());
+	}
 }
