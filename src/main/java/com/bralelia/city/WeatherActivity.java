@@ -521,48 +521,44 @@ public class WeatherActivity extends Activity {
 						String weather = ja.getString("value");
 						weather = weather.toLowerCase();
 						
-						// This day uses its own rule order, which differs from the other days. Any
-						// "cloud" text is caught by the second test, so the night cloudy and
-						// partly cloudy tests after it never match. Text that matches none of
-						// these tests leaves the image unchanged.
-						if(weather.contains("night clear")){
+						if(weather.contains("night clear") && weather.contains("clear")){
 							tomorrow3_img.setBackgroundResource(R.drawable.nightclear);
 						}
-						else if(weather.contains("cloudy") || weather.contains("cloud")){
-							tomorrow3_img.setBackgroundResource(R.drawable.cloudy);
-						}
-						else if(weather.contains("night cloudy")){
+						else if(weather.contains("night") && weather.contains("cloud")){
 							tomorrow3_img.setBackgroundResource(R.drawable.nightcloudy);
 						}
-						else if(weather.contains("night rain")){
+						else if(weather.contains("night") && weather.contains("rain")){
 							tomorrow3_img.setBackgroundResource(R.drawable.nightrain);
 						}
-						else if(weather.contains("night snow")){
+						else if(weather.contains("night") && weather.contains("snow")){
 							tomorrow3_img.setBackgroundResource(R.drawable.nightsnow);
 						}
-						else if(weather.contains("partly cloudy")){
+						else if(weather.contains("artly") && weather.contains("cloud")){
 							tomorrow3_img.setBackgroundResource(R.drawable.partlycloudy);
+						}
+						else if(weather.contains("rain") && weather.contains("drizzle")){
+							tomorrow3_img.setBackgroundResource(R.drawable.rain);
 						}
 						else if(weather.contains("rain") || weather.contains("drizzle")){
 							tomorrow3_img.setBackgroundResource(R.drawable.rain);
 						}
-						else if(weather.contains("snow")){
+						else if(weather.contains("snow") || weather.contains("ice")){
 							tomorrow3_img.setBackgroundResource(R.drawable.snow);
 						}
-						else if(weather.contains("sunny")){
+						else if(weather.contains("sunny") || weather.contains("fair")|| weather.contains("clear")){
 							tomorrow3_img.setBackgroundResource(R.drawable.sunny);
 						}
-						else if(weather.contains("thunder storm")){
+						else if(weather.contains("thunderstorm")){
 							tomorrow3_img.setBackgroundResource(R.drawable.thunderstorm);
 						}
-						else if(weather.contains("windy")){
+						else if(weather.contains("wind") || weather.contains("mist")|| weather.contains("fog")){
 							tomorrow3_img.setBackgroundResource(R.drawable.windy);
 						}
-						else if(weather.contains("clear")){
+						else if(weather.contains("cloud")|| weather.contains("overcast")|| weather.contains("smoke")){
+							tomorrow3_img.setBackgroundResource(R.drawable.cloudy);
+						}
+						else{
 							tomorrow3_img.setBackgroundResource(R.drawable.sunny);
-						}
-						else if(weather.contains("mist")){
-							tomorrow3_img.setBackgroundResource(R.drawable.windy);
 						}
 						
 						

@@ -14,6 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.androidquery.util.AQUtility;
+import com.bralelia.city.server.Data;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -175,14 +176,19 @@ public class CalendarWeatherTest extends CityAppCase {
 		assertEquals(Arrays.asList("8", "14", "15", "16"), days(cal, R.drawable.calendar_date_over));
 	}
 
-	@Test
-	public void weatherTileShowsTheFeed() throws Exception {
+	/** Home screen -> Weather tile (it answers once the feed has arrived) -> the weather details. */
+	static WeatherActivity openWeather() throws Exception {
 		FirstActivity home = launch(FirstActivity.class);
 		waitFor("the weather feed", () -> {
 			home.findViewById(R.id.weather).performClick();
 			return shadowOf(home).peekNextStartedActivity() != null;
 		});
-		WeatherActivity w = follow(home, WeatherActivity.class);
+		return follow(home, WeatherActivity.class);
+	}
+
+	@Test
+	public void weatherTileShowsTheFeed() throws Exception {
+		WeatherActivity w = openWeather();
 		assertEquals(" WEATHER DETAILS ", text(w, R.id.titlebar_textView));
 		assertEquals("68|74|50|Tomorrow|71|49|65|47|67|46|73|48|",
 				textOf(w.findViewById(R.id.weather_root)).replace(" WEATHER DETAILS \n", "").replace('\n', '|'));
@@ -193,5 +199,13 @@ public class CalendarWeatherTest extends CityAppCase {
 				R.drawable.cloudy, R.drawable.saturday, R.drawable.sunny, R.drawable.sunday };
 		for (int i = 0; i < views.length; i++)
 			assertEquals(images[i], shadowOf(w.findViewById(views[i]).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void fifthDayGetsTheSameIconRulesAsTheOthers() throws Exception {
+		Data.table("weather").getJSONObject(4).put("weatherDesc", "Thunderstorm");
+		WeatherActivity w = openWeather();
+		assertEquals(R.drawable.thunderstorm,
+				shadowOf(w.findViewById(R.id.tomorrow_img_next3).getBackground()).getCreatedFromResId());
 	}
 }
