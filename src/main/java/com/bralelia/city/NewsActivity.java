@@ -1143,7 +1143,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						FacebookInfo info = (FacebookInfo) parentad.getItemAtPosition(position_pointer);
 		        		TextView content = (TextView)dialog.findViewById(R.id.content);
 		        		TextView dialogdate =(TextView)dialog.findViewById(R.id.dialog_date);
-		        		content.setText(info.getDescription());
+		        		content.setText(Html.fromHtml(info.getDescription()).toString());
 		        		
 		        		link.setText(info.getFb_post());
 		        		Log.d(">>>>right", ">>>>"+info.getFb_post());
@@ -1161,7 +1161,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						TwitterInfo info = (TwitterInfo) parentad.getItemAtPosition(position_pointer);
 		        		TextView content = (TextView)dialog.findViewById(R.id.content);
 		        		TextView dialogdate =(TextView)dialog.findViewById(R.id.dialog_date);
-		        		content.setText(info.getDescription());	
+		        		content.setText(Html.fromHtml(info.getDescription()).toString());	
 		        		
 		        		link.setText(info.getTwitter_post());
 		        		Log.d(">>>>left", ">>>>"+info.getTwitter_post());
@@ -1178,7 +1178,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						RssInfo info = (RssInfo) parentad.getItemAtPosition(position_pointer);
 		        		TextView content = (TextView)dialog.findViewById(R.id.content);
 		        		TextView dialogdate =(TextView)dialog.findViewById(R.id.dialog_date);
-		        		content.setText(info.getDescription());
+		        		content.setText(Html.fromHtml(info.getDescription()).toString());
 		        		
 						try {
 							dialogdate.setText(formatDate(info.getDate(),"yyyy-MM-dd", "MMMM dd,yyyy").replaceAll(",",", "));
@@ -1204,7 +1204,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						FacebookInfo info = (FacebookInfo) parentad.getItemAtPosition(position_pointer);
 		        		TextView content = (TextView)dialog.findViewById(R.id.content);
 		        		TextView dialogdate =(TextView)dialog.findViewById(R.id.dialog_date);
-		        		content.setText(info.getDescription());
+		        		content.setText(Html.fromHtml(info.getDescription()).toString());
 		        		
 		        		link.setText(info.getFb_post());
 		        		try {
@@ -1218,7 +1218,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						TwitterInfo info = (TwitterInfo) parentad.getItemAtPosition(position_pointer);
 		        		TextView content = (TextView)dialog.findViewById(R.id.content);
 		        		TextView dialogdate =(TextView)dialog.findViewById(R.id.dialog_date);
-		        		content.setText(info.getDescription());	
+		        		content.setText(Html.fromHtml(info.getDescription()).toString());	
 		        		
 		        		link.setText(info.getTwitter_post());
 		        		
@@ -1234,7 +1234,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						RssInfo info = (RssInfo) parentad.getItemAtPosition(position_pointer);
 		        		TextView content = (TextView)dialog.findViewById(R.id.content);
 		        		TextView dialogdate =(TextView)dialog.findViewById(R.id.dialog_date);
-		        		content.setText(info.getDescription());
+		        		content.setText(Html.fromHtml(info.getDescription()).toString());
 		        		
 						try {
 							dialogdate.setText(formatDate(info.getDate(),"yyyy-MM-dd", "MMMM dd,yyyy"));

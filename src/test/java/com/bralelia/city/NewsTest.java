@@ -79,17 +79,13 @@ public class NewsTest extends CityAppCase {
 	@Test
 	public void rowsOpenTheDetailAndViewPostFollowsTheArrows() throws Exception {
 		NewsActivity news = openNews(launch(FirstActivity.class));
-		HorizontalListView releases = (HorizontalListView) news.findViewById(R.id.listview3);
-		releases.performItemClick(releases.getChildAt(0), 0, 0);
-		Dialog release = ShadowDialog.getLatestDialog();
+		Dialog release = detail(news, R.id.listview3, 0);
 		assertEquals("Main Street between Broadway and Front Street is repaved from March 10.",
 				text(release.findViewById(R.id.content)).trim());
 		assertEquals("March 05, 2014", text(release.findViewById(R.id.dialog_date)));
 		release.findViewById(R.id.close_dialog).performClick();
 
-		HorizontalListView posts = (HorizontalListView) news.findViewById(R.id.listview1);
-		posts.performItemClick(posts.getChildAt(1), 1, 1);
-		Dialog post = ShadowDialog.getLatestDialog();
+		Dialog post = detail(news, R.id.listview1, 1);
 		assertEquals("The new playground at Santa Fe Park is open.", text(post.findViewById(R.id.content)));
 		assertEquals("March 04, 2014", text(post.findViewById(R.id.dialog_date)));
 		TextView viewPost = (TextView) post.findViewById(R.id.FB_Twitter_post);
@@ -104,6 +100,16 @@ public class NewsTest extends CityAppCase {
 		viewPost.performClick();
 		assertEquals("the post shown", "http://www.facebook.com/needles/posts/11",
 				shadowOf(news).getNextStartedActivity().getDataString());
+	}
+
+	@Test
+	public void detailArrowsShowTheTextWithoutMarkup() throws Exception {
+		Dialog release = detail(openNews(launch(FirstActivity.class)), R.id.listview3, 0);
+		release.findViewById(R.id.arrow_right).performClick();
+		assertEquals("The library now stays open until 8 pm on weekdays.", text(release.findViewById(R.id.content)).trim());
+		release.findViewById(R.id.arrow_left).performClick();
+		assertEquals("Main Street between Broadway and Front Street is repaved from March 10.",
+				text(release.findViewById(R.id.content)).trim());
 	}
 
 	@Test
@@ -178,6 +184,13 @@ public class NewsTest extends CityAppCase {
 		waitFor("the news", () -> text(news.findViewById(R.id.rss_title)).length() > 0);
 		layOut(news);
 		return news;
+	}
+
+	/** Taps the row of the section's list and returns the detail dialog it opens. */
+	private static Dialog detail(NewsActivity news, int list, int position) {
+		HorizontalListView rows = (HorizontalListView) news.findViewById(list);
+		rows.performItemClick(rows.getChildAt(position), position, position);
+		return ShadowDialog.getLatestDialog();
 	}
 
 	private static String badge(Activity screen) throws Exception {
