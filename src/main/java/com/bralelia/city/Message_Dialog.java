@@ -25,6 +25,7 @@ import com.bralelia.city.util.ApplicationConstants;
 import com.bralelia.city.util.Theme_seter_Utility;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 /**
  * Screen that sends a reply message for the issue given by the "issue_id" extra.
@@ -87,15 +88,15 @@ public class Message_Dialog extends Activity implements View.OnClickListener {
 			if(messagetext.equals("")){
 				Toast.makeText(Message_Dialog.this, "Please write message", 3000).show();
 			}else{
-			// The raw text is joined into the query and escaped afterwards, so '&', '=' and '#'
-			// typed by the user stay unescaped and change the parameters.
-			String url=ApplicationConstants.WEB_URL_SUFFIX+"webservices/send_message.php?issue_id="+issue_id+"&message="+messagetext;
+			// The typed text is escaped on its own before it joins the query, so '&', '=', '#'
+			// and '+' reach the server as typed.
+			String url=ApplicationConstants.WEB_URL_SUFFIX+"webservices/send_message.php?issue_id="+issue_id+"&message=";
 			
 			try{
 				  Log.d("before", ">>>>>>>>>>>>"+url);
 				  // If escaping fails, newurl keeps its previous value, empty on the first send,
 				  // and the task still runs.
-				  newurl = stringByAddingPercentEscapesUsingEncoding(url);
+				  newurl = stringByAddingPercentEscapesUsingEncoding(url)+URLEncoder.encode(messagetext, "UTF-8");
 				  Log.d("after", ">>>>>>>>>>>>"+newurl);
 				  }catch(Exception e){
 				  e.printStackTrace(); 

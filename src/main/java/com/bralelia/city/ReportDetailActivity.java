@@ -3,13 +3,13 @@ package com.bralelia.city;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -27,7 +27,6 @@ import com.androidquery.callback.AjaxStatus;
 import com.bralelia.city.util.ApplicationConstants;
 import com.bralelia.city.util.Theme_seter_Utility;
 
-import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -48,7 +47,7 @@ public class ReportDetailActivity extends Activity {
 	CheckBox notify;
 	ImageView tempImg;
 	TextView noImgTV;
-	Uri picUri;
+	Uri picUri, cameraUri;
 	String videoPath;
 
 	@Override
@@ -119,9 +118,11 @@ public class ReportDetailActivity extends Activity {
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
 						if (which == 0) {
+							// The camera writes the picture to a new media store entry.
+							cameraUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+									new ContentValues());
 							Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-							intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(
-									Environment.getExternalStorageDirectory(), "issue_picture.jpg")));
+							intent.putExtra(MediaStore.EXTRA_OUTPUT, cameraUri);
 							startActivityForResult(intent, PICK_CAMERA);
 						} else {
 							startActivityForResult(new Intent(Intent.ACTION_PICK,
@@ -141,8 +142,7 @@ public class ReportDetailActivity extends Activity {
 			videoPath = data.getStringExtra("result");
 			return;
 		}
-		picUri = requestCode == PICK_CAMERA ? Uri.fromFile(new File(
-				Environment.getExternalStorageDirectory(), "issue_picture.jpg")) : data.getData();
+		picUri = requestCode == PICK_CAMERA ? cameraUri : data.getData();
 		tempImg.setImageURI(picUri);
 		tempImg.setVisibility(View.VISIBLE);
 		noImgTV.setVisibility(View.GONE);

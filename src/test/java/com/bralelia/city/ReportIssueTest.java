@@ -84,6 +84,25 @@ public class ReportIssueTest extends CityAppCase {
 	}
 
 	@Test
+	public void takePictureSendsWhatTheCameraWrote() throws Exception {
+		ReportDetailActivity form = form();
+		form.findViewById(R.id.addPic).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // Take Picture
+		IntentForResult camera = shadowOf(form).getNextStartedActivityForResult();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+		Uri picture = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/badge.png"));
+		shadowOf(form.getContentResolver()).registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png));
+		shadowOf(form).receiveResult(camera.intent, Activity.RESULT_OK, null);
+		assertEquals(View.VISIBLE, form.findViewById(R.id.tempImg).getVisibility());
+
+		((EditText) form.findViewById(R.id.reportCommentsEt)).setText("Deep hole by the school gate");
+		form.findViewById(R.id.submitBtn).performClick();
+		waitFor("the report", () -> mine().size() == 3);
+		assertEquals("picture, " + png.length + " bytes", mine().get(2).getString("picture"));
+	}
+
+	@Test
 	public void myIssuesShowStatusAndRepliesAndClearTheChangeBadge() throws Exception {
 		ReportIssueActivity menu = menu();
 		Submitted_Issues issues = myIssues(menu);
@@ -131,6 +150,20 @@ public class ReportIssueTest extends CityAppCase {
 		instrumentation.callActivityOnResume(talk);
 		waitFor("the reply in the thread", () -> list(talk).getChildCount() == 3);
 		assertEquals("user\nIt is two feet wide now.\n", textOf(list(talk).getChildAt(2)));
+	}
+
+	@Test
+	public void replyReachesTheServerAsTyped() throws Exception {
+		Submitted_Issues issues = myIssues(menu());
+		list(issues).getChildAt(0).findViewById(R.id.framlout_reportanissue).performClick();
+		Mesage_conversation talk = follow(issues, Mesage_conversation.class);
+		talk.findViewById(R.id.reply).performClick();
+		Message_Dialog reply = follow(talk, Message_Dialog.class);
+		((EditText) reply.findViewById(R.id.message)).setText("Slats 3 & 4 + the arm = #2");
+		reply.findViewById(R.id.send).performClick();
+		waitFor("the reply to be sent", reply::isFinishing);
+		assertEquals("Slats 3 & 4 + the arm = #2", Data.select("messages", "sender", "user", "issue_id", "101").get(1)
+				.getString("message"));
 	}
 
 	@Test
