@@ -16,6 +16,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.androidquery.callback.AjaxCallback;
+import com.androidquery.callback.BitmapAjaxCallback;
 import com.bralelia.city.server.CityServer;
 import com.bralelia.city.server.Data;
 
@@ -44,6 +46,9 @@ public abstract class CityAppCase {
 	@Before
 	public void installApp() throws Exception {
 		Data.load(new File("stubs/server/data.json")); // each test starts on the shipped data
+		// and in a new process: android-query keeps no picture in memory or in flight from an earlier test
+		AjaxCallback.cancel();
+		BitmapAjaxCallback.clearCache();
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE,
 				Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
