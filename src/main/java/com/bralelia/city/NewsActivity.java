@@ -144,14 +144,12 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 			@Override
 			public void onClick(View v) {
 				notification_bar.setBackgroundColor(Color.argb(255, 11, 24, 39));
-				// This runnable restores the title-bar background after one second and then
-				// re-posts itself every second.
+				// This runnable restores the title-bar background after one second.
 				Runnable r = new Runnable() {
 
 					@Override
 					public void run() {
 						notification_bar.setBackgroundResource(topbar_code);
-						handler.postDelayed(this, 1000);
 					}
 				};
 

@@ -22,6 +22,7 @@ import com.bralelia.city.server.CityServer;
 import com.bralelia.city.server.Data;
 
 import java.io.File;
+import java.time.Duration;
 
 import java.util.concurrent.Callable;
 
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** Starts the app as an install would (permissions granted, a phone's IMEI) against the web service stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,13 @@ public abstract class CityAppCase {
 			}
 			Thread.sleep(50);
 		}
+	}
+
+	/** Runs the main looper five seconds on: a task that keeps posting itself again would still be waiting. */
+	public static void assertNothingRepeats() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		looper.idleFor(Duration.ofSeconds(5));
+		assertEquals("a task that keeps posting itself", Duration.ZERO, looper.getNextScheduledTaskTime());
 	}
 
 	/** Starts an activity the way the launcher does. */

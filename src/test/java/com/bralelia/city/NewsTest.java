@@ -164,6 +164,7 @@ public class NewsTest extends CityAppCase {
 		assertEquals("3", badge(news));
 		news.findViewById(R.id.notification_bar).performClick();
 		Notification_Issues notes = follow(news, Notification_Issues.class);
+		assertNothingRepeats();
 		ListView list = (ListView) notes.findViewById(R.id.lview1);
 		waitFor("the notifications", () -> list.getAdapter().getCount() == 3);
 		layOut(notes);
