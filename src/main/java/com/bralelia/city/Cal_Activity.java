@@ -129,11 +129,9 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 					months = String.valueOf(month.get(Calendar.MONTH)+1);
 					year = String.valueOf(month.get(Calendar.YEAR));
 				} else {
-					// Once a CalendarAdapter has been built, month already sits on day 1, because
-					// the adapter shares this Calendar and sets DAY_OF_MONTH to 1. Stepping the
-					// month from day 1 cannot overflow: March 31 minus one month would otherwise
-					// become "February 31" and roll into March.
-					month.set(Calendar.MONTH, month.get(Calendar.MONTH) - 1);
+					// The month is stepped from day 1, which cannot overflow: March 31 minus one
+					// month would otherwise become "February 31" and roll into March.
+					month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) - 1, 1);
 					months = String.valueOf(month.get(Calendar.MONTH)+1);
 					year = String.valueOf(month.get(Calendar.YEAR));
 				}
@@ -155,7 +153,7 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 					year = String.valueOf(month.get(Calendar.YEAR));
 				}
 				else {
-					month.set(Calendar.MONTH, month.get(Calendar.MONTH) + 1);
+					month.set(month.get(Calendar.YEAR), month.get(Calendar.MONTH) + 1, 1);
 					months = String.valueOf(month.get(Calendar.MONTH)+1);
 					year = String.valueOf(month.get(Calendar.YEAR));
 				}
@@ -283,7 +281,7 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 
 	//Public String to fomate time
 	public String  fomateTime(String s) throws ParseException {
-		SimpleDateFormat f1  = new SimpleDateFormat("hh:mm:ss",Locale.US);
+		SimpleDateFormat f1  = new SimpleDateFormat("HH:mm:ss",Locale.US);
 		Date d = f1.parse(s);
 		SimpleDateFormat f2 = new  SimpleDateFormat("h:mma",Locale.US);
 		// The result is lowercased, so "21:05:00" becomes "9:05pm". Callers that need upper case
@@ -684,7 +682,7 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 			holder.add_button.setOnClickListener(new View.OnClickListener() {
 				@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 				public void onClick(View v) {
-					int  bhour = 0,ehour = 0,eminute = 0;
+					int  bhour = 0,bminute = 0,ehour = 0,eminute = 0;
 					Object tag=v.getTag();
 					Log.d("actual pos--------->",""+(Integer)tag);
 					info = getItem((Integer) tag);	
@@ -694,12 +692,12 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 					int  yyyy = Integer.parseInt(date1.substring(0,4));
 					int  dd = Integer.parseInt(date1.substring(8,10));
 					int  mm = Integer.parseInt(date1.substring(5,7));
-					// Times are expected as "HH:mm:ss". An empty hour part leaves the hour at 0.
-					// An end time with an empty hour leaves both end hour and minute at 0.
+					// Times are expected as "HH:mm:ss". A start or end time with an empty hour leaves
+					// both its hour and minute at 0.
 					String[] bhourm =btime.split(":");
 					if (bhourm[0].length()!=0){
-						bhour = Integer.parseInt(bhourm[0]);}
-					int  bminute = Integer.parseInt(bhourm[1].substring(0,2));
+						bhour = Integer.parseInt(bhourm[0]);
+						bminute = Integer.parseInt(bhourm[1].substring(0,2));}
 					String[] ehourm =etime.split(":");
 					if (ehourm[0].length()!=0){
 						ehour = Integer.parseInt(ehourm[0]); 
@@ -796,7 +794,7 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
                 }
 		public String getYear() 
                 {
-                      return date.substring(0, 3);
+                      return date.substring(0, 4);
                 }
 		public String getStartTime() 
                 {

@@ -16,6 +16,7 @@ import com.bralelia.city.util.Theme_seter_Utility;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -274,13 +275,13 @@ public class WeatherActivity extends Activity {
 						SimpleDateFormat  inFormat = new SimpleDateFormat("yyyy-MM-dd");
 						Date date = inFormat.parse(day);
 						
-						SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
+						SimpleDateFormat outFormat = new SimpleDateFormat("EEEE", Locale.US);
 						String goal = outFormat.format(date);
 						Log.d(">>>>>>>>>>>>", goal);
 						
-						// The day name comes from the device's default locale, so these English
-						// comparisons only match on English locales. With no match, next1 keeps
-						// whatever background the layout gave it.
+						// The day name is formatted in English whatever the device's locale, so it
+						// matches these comparisons. With no match, next1 keeps whatever background
+						// the layout gave it.
 						if (goal.equals("Friday")) 
 						{
 							next1.setBackgroundResource(R.drawable.friday);
@@ -376,7 +377,7 @@ public class WeatherActivity extends Activity {
 						SimpleDateFormat  inFormat = new SimpleDateFormat("yyyy-MM-dd");
 						Date date = inFormat.parse(day);
 						
-						SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
+						SimpleDateFormat outFormat = new SimpleDateFormat("EEEE", Locale.US);
 						String goal = outFormat.format(date);
 						Log.d(">>>>>>>>>>>>", goal);
 						
@@ -475,7 +476,7 @@ public class WeatherActivity extends Activity {
 						SimpleDateFormat  inFormat = new SimpleDateFormat("yyyy-MM-dd");
 						Date date = inFormat.parse(day);
 						
-						SimpleDateFormat outFormat = new SimpleDateFormat("EEEE");
+						SimpleDateFormat outFormat = new SimpleDateFormat("EEEE", Locale.US);
 						String goal = outFormat.format(date);
 						Log.d(">>>>>>>>>>>>", goal);
 						

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -167,6 +168,24 @@ public class CalendarWeatherTest extends CityAppCase {
 	}
 
 	@Test
+	public void noonTimesAndAnEventWithoutStartTime() throws Exception {
+		Data.table("calendar").getJSONObject(0).put("start_time", "12:30:00"); // the farmers market
+		Data.table("calendar").getJSONObject(2).put("start_time", ""); // the clean-up day
+		Cal_Activity cal = openCalendar();
+		toMarch2014(cal);
+		cell(cal, "8").performClick();
+		assertEquals("SAT, MAR, 08\n12:30PM", ((TextView) row(cal, 0).findViewById(R.id.event_date)).getText().toString());
+		assertEquals("12:30pm", ((TextView) row(cal, 0).findViewById(R.id.start_time)).getText().toString());
+
+		cal.findViewById(R.id.change_view).performClick();
+		cell(cal, "15").performClick();
+		row(cal, 1).findViewById(R.id.add_btn).performClick();
+		Intent add = shadowOf(cal).getNextStartedActivity();
+		assertEquals("Clean-up Day", add.getStringExtra("title"));
+		assertEquals("2014-03-15 00:00", DateFormat.format("yyyy-MM-dd HH:mm", add.getLongExtra("beginTime", 0)));
+	}
+
+	@Test
 	public void calendarRestoredInAFreshProcessLoads() throws Exception {
 		// Android restores the calendar alone after it killed the app's process: no home screen has set up android-query
 		AQUtility.setCacheDir(null);
@@ -199,6 +218,18 @@ public class CalendarWeatherTest extends CityAppCase {
 				R.drawable.cloudy, R.drawable.saturday, R.drawable.sunny, R.drawable.sunday };
 		for (int i = 0; i < views.length; i++)
 			assertEquals(images[i], shadowOf(w.findViewById(views[i]).getBackground()).getCreatedFromResId());
+	}
+
+	@Test
+	public void dayNamesShowOnADeviceInAnotherLanguage() throws Exception {
+		Locale english = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			WeatherActivity w = openWeather();
+			assertEquals(R.drawable.friday, shadowOf(w.findViewById(R.id.next1).getBackground()).getCreatedFromResId());
+		} finally {
+			Locale.setDefault(english);
+		}
 	}
 
 	@Test
