@@ -373,7 +373,7 @@ public class FirstActivity extends Activity {
 									btnCustom.setTypeface(font);
 									btnCustom.setTextSize(16);
 									btnCustom.setTypeface(font, Typeface.BOLD);
-									btnCustom.setVisibility(View.VISIBLE);
+									btnCustom.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
 								} catch (Exception e) {
 									try {
 										btnCustom.setVisibility(View.INVISIBLE);

@@ -352,9 +352,9 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 					if (!PreferenceConnector.readString(context, "NOTIFICATION_STATUS", "").equals(notifiaction_status)) {
 						try {
 							// The badge shows the number of notifications since the count was last
-							// stored. For example, 7 from the server minus a stored 5 shows 2. If
-							// the stored value is not a number, parsing throws and the badge is
-							// hidden.
+							// stored. For example, 7 from the server minus a stored 5 shows 2; with
+							// none new it is hidden. If the stored value is not a number, parsing
+							// throws and the badge is hidden.
 							int a=Integer.parseInt(notifiaction_status)-Integer.parseInt(PreferenceConnector.readString(context,"NOTIFICATION_STATUS", "0"));
 						
 						Typeface tf = Typeface.createFromAsset(getAssets(),
@@ -365,7 +365,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						btnCustom.setTypeface(tf);
 						btnCustom.setTextSize(16);
 						btnCustom.setTypeface(tf, Typeface.BOLD);
-						btnCustom.setVisibility(View.VISIBLE);
+						btnCustom.setVisibility(a > 0 ? View.VISIBLE : View.INVISIBLE);
 						} catch (Exception e) {
 							try {
 								btnCustom.setVisibility(View.INVISIBLE);
