@@ -165,7 +165,7 @@ public class Message_Dialog extends Activity implements View.OnClickListener {
 	}
 	
 	/**
-	 * Posts newurl off the main thread and then closes the screen.
+	 * Posts newurl off the main thread and closes the screen once the server has answered.
 	 */
 	class AsyncLogin extends AsyncTask<Void, Void, String> {
 		ProgressDialog dialog = new ProgressDialog(Message_Dialog.this);
@@ -178,17 +178,22 @@ public class Message_Dialog extends Activity implements View.OnClickListener {
 				String res = jsonParser.send_issue(newurl);
      			Log.d("Response of reply ", ">>>>>>>>>>>>"+  res);
 				Log.d("Response of url ", ">>>>>>>>>>>>"+  newurl);
+				return res;
 				} catch (Exception e) {
 				e.printStackTrace();
 				}
-				// Always returns null, so onPostExecute cannot tell a success from a failure.
+				// null tells onPostExecute that the request failed or threw.
 				return null;
 			}
 
 		@Override
 		protected void onPostExecute(final String success) {
-			// The success toast shows even when the request threw, as the exception is only
-			// logged.
+			// A failed send keeps the screen and the typed text, so the user can send it again.
+			if (success == null) {
+				Toast.makeText(Message_Dialog.this, "Could not send your message, please try again", 3000).show();
+				dialog.cancel();
+				return;
+			}
 			Toast.makeText(Message_Dialog.this, "Your message sent successfully", 3000).show();
 			dialog.cancel();
 			finish();

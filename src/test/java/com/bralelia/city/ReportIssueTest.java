@@ -1,6 +1,7 @@
 package com.bralelia.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -160,6 +162,13 @@ public class ReportIssueTest extends CityAppCase {
 		talk.findViewById(R.id.reply).performClick();
 		Message_Dialog reply = follow(talk, Message_Dialog.class);
 		((EditText) reply.findViewById(R.id.message)).setText("Slats 3 & 4 + the arm = #2");
+		JSONArray messages = Data.table("messages");
+		messages.put("not a message"); // send_message.php answers an error
+		reply.findViewById(R.id.send).performClick();
+		waitFor("the failure", () -> ShadowToast.shownToastCount() == 1);
+		assertEquals("Could not send your message, please try again", ShadowToast.getTextOfLatestToast());
+		assertFalse(reply.isFinishing());
+		messages.remove(messages.length() - 1); // the server answers again
 		reply.findViewById(R.id.send).performClick();
 		waitFor("the reply to be sent", reply::isFinishing);
 		assertEquals("Slats 3 & 4 + the arm = #2", Data.select("messages", "sender", "user", "issue_id", "101").get(1)
