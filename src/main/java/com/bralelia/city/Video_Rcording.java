@@ -35,8 +35,8 @@ public class Video_Rcording extends Activity {
 	com.bralelia.city.util.Utilities utils;
 	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
-			// Runs on the main thread through mHandler and reposts itself every 100 ms without any
-			// stop condition, so it keeps running after playback ends.
+			// Runs on the main thread through mHandler and reposts itself every 100 ms, also after
+			// playback ends, until onDestroy removes it.
 			long totalDuration = videoviewPlay.getDuration();
 			long currentDuration = videoviewPlay.getCurrentPosition();
 			// st receives the total length and et the current position.
@@ -124,6 +124,11 @@ public class Video_Rcording extends Activity {
 				seekBar.postDelayed(onEverySecond, 1000);
 			}
 		});
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mHandler.removeCallbacks(mUpdateTimeTask);
 	}
 	/**
 	 * Updates the seek bar once a second and stops rescheduling itself as soon as the video is no

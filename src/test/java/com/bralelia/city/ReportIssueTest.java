@@ -201,6 +201,8 @@ public class ReportIssueTest extends CityAppCase {
 		assertEquals(Activity.RESULT_OK, shadowOf(recorder).getResultCode());
 		Intent result = shadowOf(recorder).getResultIntent();
 		assertEquals(video.toString(), result.getStringExtra("result"));
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(recorder);
+		assertNothingRepeats(); // the playback timer stopped with the screen
 
 		// the form sends the video read from that address
 		shadowOf(form.getContentResolver()).registerInputStreamSupplier(video, () -> new ByteArrayInputStream(new byte[1234]));
