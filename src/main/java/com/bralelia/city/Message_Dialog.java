@@ -86,7 +86,7 @@ public class Message_Dialog extends Activity implements View.OnClickListener {
 			
 			// Only a fully empty string is rejected; whitespace-only text is still sent.
 			if(messagetext.equals("")){
-				Toast.makeText(Message_Dialog.this, "Please write message", 3000).show();
+				Toast.makeText(Message_Dialog.this, "Please write message", Toast.LENGTH_LONG).show();
 			}else{
 			// The typed text is escaped on its own before it joins the query, so '&', '=', '#'
 			// and '+' reach the server as typed.
@@ -190,11 +190,11 @@ public class Message_Dialog extends Activity implements View.OnClickListener {
 		protected void onPostExecute(final String success) {
 			// A failed send keeps the screen and the typed text, so the user can send it again.
 			if (success == null) {
-				Toast.makeText(Message_Dialog.this, "Could not send your message, please try again", 3000).show();
+				Toast.makeText(Message_Dialog.this, "Could not send your message, please try again", Toast.LENGTH_LONG).show();
 				dialog.cancel();
 				return;
 			}
-			Toast.makeText(Message_Dialog.this, "Your message sent successfully", 3000).show();
+			Toast.makeText(Message_Dialog.this, "Your message sent successfully", Toast.LENGTH_LONG).show();
 			dialog.cancel();
 			finish();
 			
