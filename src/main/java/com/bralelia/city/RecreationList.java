@@ -232,6 +232,9 @@ public class RecreationList extends Activity implements OnClickListener
 
 	public void asyncRecreation(String url, JSONObject json, AjaxStatus status)
 	{
+		// the request failed, nothing to show
+		if (json == null)
+			return;
 
 		try
 		{
