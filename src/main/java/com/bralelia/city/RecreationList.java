@@ -1608,8 +1608,9 @@ public class RecreationList extends Activity implements OnClickListener
 						// asks the getter to store the URL.
 						empty = MCMImageGetter.getImage(imageURL);
 						if(null == empty){
-							empty = BitmapFactory.decodeStream((InputStream)new URL(imageURL).getContent(),
-							null,options);
+							InputStream in = (InputStream)new URL(imageURL).getContent();
+							empty = BitmapFactory.decodeStream(in, null,options);
+							in.close();
 							MCMImageGetter.storeImage(imageURL);
 						}
 
