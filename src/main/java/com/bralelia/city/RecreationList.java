@@ -232,6 +232,9 @@ public class RecreationList extends Activity implements OnClickListener
 
 	public void asyncRecreation(String url, JSONObject json, AjaxStatus status)
 	{
+		// the request failed, nothing to show
+		if (json == null)
+			return;
 
 		try
 		{
@@ -1605,8 +1608,9 @@ public class RecreationList extends Activity implements OnClickListener
 						// asks the getter to store the URL.
 						empty = MCMImageGetter.getImage(imageURL);
 						if(null == empty){
-							empty = BitmapFactory.decodeStream((InputStream)new URL(imageURL).getContent(),
-							null,options);
+							InputStream in = (InputStream)new URL(imageURL).getContent();
+							empty = BitmapFactory.decodeStream(in, null,options);
+							in.close();
 							MCMImageGetter.storeImage(imageURL);
 						}
 
