@@ -140,8 +140,8 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends the email off the UI thread. The server response is only logged and the result is
-	 * always null, so both dialogs close whether or not sending worked.
+	 * Sends the email off the UI thread. The result is the server's response, null when sending
+	 * failed: then a message says so and this dialog stays open.
 	 */
 	class AsyncLogin extends AsyncTask<Void, Void, String> {
 		/**
@@ -161,12 +161,16 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 							receipent_id, subtext, messagetext);
 			Log.d("response>>>>>>>>>>", "///////////////" + response);
 
-			return null;
+			return response;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.cancel();
+			if (result == null) {
+				Toast.makeText(getContext(), "Could not send your email, please try again", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// Closes this dialog only after the background call returns.
 			Email_Dialog.this.dismiss();
 		}

@@ -174,6 +174,17 @@ public class CityHallTest extends CityAppCase {
 	}
 
 	@Test
+	public void emailDialogTellsOfAFailedSendAndStaysOpen() throws Exception {
+		Data.table("departments").getJSONObject(0).put("email", ""); // the clerk has no address yet
+		Dialog mail = emailClerk("resident@example.com");
+		mail.findViewById(R.id.OkButton).performClick();
+		waitFor("the failure to be shown",
+				() -> "Could not send your email, please try again".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(mail.isShowing());
+		assertEquals(0, Data.table("emails").length());
+	}
+
+	@Test
 	public void emailDialogRefusesAnEmptyOrMalformedSender() throws Exception {
 		Dialog mail = emailClerk("");
 		mail.findViewById(R.id.OkButton).performClick();

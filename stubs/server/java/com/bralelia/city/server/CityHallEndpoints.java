@@ -1,7 +1,8 @@
 /*
  * Stand-in for the city web service's requests of City Hall (CityHallActivity, Email_Dialog):
  * city_hall_new.php (each City Hall tab's records, under the tab's title, from the "staff" or
- * "departments" table) and send_email.php (keeps the message in the "emails" table).
+ * "departments" table) and send_email.php (keeps the message in the "emails" table; a message
+ * without a recipient cannot be sent, and is answered with an error).
  */
 package com.bralelia.city.server;
 
@@ -26,6 +27,8 @@ class CityHallEndpoints {
 			return tabs;
 		});
 		CityServer.on("send_email.php", p -> {
+			if (p.getOrDefault("recipient_email", "").isEmpty())
+				throw new IllegalArgumentException("no recipient to send the e-mail to");
 			Data.add("emails", pick(new JSONObject(p), "sender_email", "recipient_email", "subject", "message"));
 			return new JSONObject().put("success", "1");
 		});
