@@ -288,12 +288,11 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
             lv.setVisibility(View.GONE);
             adapt = new GridAdapter(item, CityHallActivity.this, aq);
 
-            // One grid row holds two entries, so the row count is half the entry count rounded up.
-            // The first entry is left out because it is assumed to sit in the top row. For
-            // example, 7 entries leave 6, which is 3 rows; 8 entries leave 7, which rounds up to 4
-            // rows. An empty array gives -1, and since -1 % 2 is -1 the odd branch turns it into
-            // 0, so the height becomes 0.
-            int size = city_council_array.length() - 1;
+            // One grid row holds two entries, so the row count is half the grid's entry count
+            // rounded up. The grid holds every entry but the one shown in the top row when that
+            // flag is set. For example, 6 entries are 3 rows and 7 round up to 4 rows; an empty
+            // grid gets the height 0.
+            int size = item.size();
             ViewGroup.LayoutParams layoutParams = gd.getLayoutParams();
             if (size % 2 != 0) {
                 size = ++size / 2;

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bralelia.city.server.Data;
+import com.bralelia.city.util.ApplicationConstants;
 
 import java.util.List;
 
@@ -113,6 +114,17 @@ public class CityHallTest extends CityAppCase {
 		kidd.findViewById(R.id.council_imagegrid).performClick();
 		shown().findViewById(R.id.phone).performClick();
 		assertEquals("555-0102", text(shown(), R.id.TextView01));
+	}
+
+	@Test
+	public void withoutTheTopRowTheGridIsTallEnoughForEveryStaffMember() throws Exception {
+		ApplicationConstants.showSingleColTopRowCityHall = false;
+		try {
+			GridView grid = (GridView) openCityHall().findViewById(R.id.grid);
+			assertEquals(3, grid.getChildCount()); // two rows: the third member is not cut off
+		} finally {
+			ApplicationConstants.showSingleColTopRowCityHall = true;
+		}
 	}
 
 	/** Opens the Departments tab and lays out its list. */
