@@ -95,7 +95,6 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 				public void run() {
 					int topbar_code = Theme_seter.set_front_layer("5");
 					okButton.setBackgroundResource(topbar_code);
-					handler.postDelayed(this, 1000);
 				}
 			};
 			handler.postDelayed(r, 1000);
@@ -123,7 +122,6 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 				public void run() {
 					int topbar_code = Theme_seter.set_front_layer("5");
 					cancel.setBackgroundResource(topbar_code);
-					handler.postDelayed(this, 1000);
 				}
 			};
 			handler.postDelayed(r, 1000);
