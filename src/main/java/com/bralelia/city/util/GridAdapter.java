@@ -123,16 +123,13 @@ public class GridAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					email.setColorFilter(Color.argb(150, 155, 155, 155));
-					   // The runnable clears the grey tint and then reposts itself every 2000 ms,
-					   // so the tint is cleared over and over with no stop, and each click starts
-					   // another such loop.
+					   // The runnable clears the grey tint once.
 					   Runnable r = new Runnable() {
 				            public void run() {
 				            	email.setColorFilter(Color.argb(0, 155, 155, 155));
-				                handler.postDelayed(this, 2000);
 				            }
 				        };
-				        // The tint is first cleared 1000 ms after the press, giving a brief
+				        // The tint is cleared 1000 ms after the press, giving a brief
 				        // pressed look.
 				        handler.postDelayed(r, 1000);
 				        // The address comes from the bound text view, which holds the same value
@@ -148,12 +145,10 @@ public class GridAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					holder.phone.setColorFilter(Color.argb(150, 155, 155, 155));
-					   // As with the email icon, this clears the tint and then reposts itself,
-					   // here every 1000 ms, with no end.
+					   // As with the email icon, this clears the tint once, 1000 ms after the press.
 					   Runnable r = new Runnable() {
 				            public void run() {
 				            	holder.phone.setColorFilter(Color.argb(0, 155, 155, 155));
-				                handler.postDelayed(this, 1000);
 				            }
 				        };
 				        handler.postDelayed(r, 1000);
@@ -262,7 +257,6 @@ public class GridAdapter extends BaseAdapter{
 					   Runnable r = new Runnable() {
 				            public void run() {
 				            	email_msg.setColorFilter(Color.argb(0, 155, 155, 155));
-				                handler.postDelayed(this, 2000);
 				            }
 				        };
 				        handler.postDelayed(r, 1000);
@@ -282,7 +276,6 @@ public class GridAdapter extends BaseAdapter{
 				   Runnable r = new Runnable() {
 			            public void run() {
 			            	phoneno.setColorFilter(Color.argb(0, 155, 155, 155));
-			                handler.postDelayed(this, 1000);
 			            }
 			        };
 			        handler.postDelayed(r, 1000);
