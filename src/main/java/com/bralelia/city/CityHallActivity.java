@@ -179,7 +179,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     public void run() {
 
                         email_main.setColorFilter(Color.argb(0, 155, 155, 155));
-                        handler.postDelayed(this, 2000);
 
                     }
                 };
@@ -200,7 +199,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     public void run() {
 
                         Phone_main.setColorFilter(Color.argb(0, 155, 155, 155));
-                        handler.postDelayed(this, 1000);
 
                     }
                 };
@@ -391,7 +389,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                                     public void run() {
 
                                         msgview.setColorFilter(Color.argb(0, 155, 155, 155));
-                                        handler.postDelayed(this, 1000);
 
                                     }
                                 };
@@ -413,7 +410,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                                     public void run() {
 
                                         phoneview.setColorFilter(Color.argb(0, 155, 155, 155));
-                                        handler.postDelayed(this, 1000);
 
                                     }
                                 };
@@ -494,7 +490,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                                     public void run() {
 
                                         msgview.setColorFilter(Color.argb(0, 155, 155, 155));
-                                        handler.postDelayed(this, 1000);
 
                                     }
                                 };
@@ -515,7 +510,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                                     public void run() {
 
                                         phoneview.setColorFilter(Color.argb(0, 155, 155, 155));
-                                        handler.postDelayed(this, 1000);
 
                                     }
                                 };
@@ -667,7 +661,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     City_Council.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -712,7 +705,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     Department.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -757,7 +749,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     Service.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -801,7 +792,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     hide1.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -843,7 +833,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     hide2.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -885,7 +874,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     hide3.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -1248,7 +1236,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     public void run() {
 
                         email_msg.setColorFilter(Color.argb(0, 155, 155, 155));
-                        handler.postDelayed(this, 2000);
 
                     }
                 };
@@ -1270,7 +1257,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     public void run() {
 
                         phoneno.setColorFilter(Color.argb(0, 155, 155, 155));
-                        handler.postDelayed(this, 1000);
 
                     }
                 };

@@ -92,6 +92,10 @@ public class CityHallTest extends CityAppCase {
 		Dialog mayor = shown();
 		assertEquals("Mayor of Needles since 2010, born and raised on the river.", text(mayor, R.id.content));
 		assertEquals("Edward T. Paget", text(mayor, R.id.name_tv));
+		mayor.findViewById(R.id.email_msg).performClick();
+		assertEquals("mailto:mayor@needles.example", mailTo(hall));
+		mayor.findViewById(R.id.phone).performClick();
+		assertEquals("555-0101", text(shown(), R.id.TextView01));
 		mayor.findViewById(R.id.close_dialog).performClick();
 		assertFalse(mayor.isShowing());
 
@@ -114,6 +118,7 @@ public class CityHallTest extends CityAppCase {
 		kidd.findViewById(R.id.council_imagegrid).performClick();
 		shown().findViewById(R.id.phone).performClick();
 		assertEquals("555-0102", text(shown(), R.id.TextView01));
+		assertNothingRepeats();
 	}
 
 	@Test
@@ -160,6 +165,7 @@ public class CityHallTest extends CityAppCase {
 		detail.findViewById(R.id.btn_msg).performClick();
 		assertTrue(shown() instanceof Email_Dialog);
 		assertEquals("Public Works", text(shown(), R.id.title));
+		assertNothingRepeats();
 	}
 
 	/** The Email_Dialog of the first department's row, with the sender's address typed in. */
@@ -208,6 +214,9 @@ public class CityHallTest extends CityAppCase {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertTrue(mail.isShowing());
 		assertEquals(0, Data.table("emails").length());
+		mail.findViewById(R.id.cancel).performClick();
+		assertFalse(mail.isShowing());
+		assertNothingRepeats();
 	}
 
 	@Test
@@ -233,5 +242,6 @@ public class CityHallTest extends CityAppCase {
 		assertEquals("mailto:lkidd@needles.example", mailTo(hall));
 		hall.findViewById(R.id.email_msg_main).performClick();
 		assertEquals("mailto:mayor@needles.example", mailTo(hall));
+		assertNothingRepeats();
 	}
 }
