@@ -975,9 +975,9 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
         try {
             for (int i = 0; i < TabName_List.size(); i++) {
                 try {
-                    // When a title has no array, it is skipped and nothing is added, so
-                    // Tab_JSONArray can be shorter than TabName_List.
-                    JSONArray ja = json.getJSONArray(TabName_List.get(i));
+                    // When a title has no array, null is added in its place, so each tab keeps
+                    // its title's index in Tab_JSONArray.
+                    JSONArray ja = json.optJSONArray(TabName_List.get(i));
                     Tab_JSONArray.add(ja);
                     Log.d("Tab_JSONArray------------>" + TabName_List.get(i), ">>>>" + ja);
                 } catch (Exception e) {
