@@ -106,12 +106,12 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 			Log.d("receipent_id>>>>>>>>>>", "" + receipent_id);
 			// An empty address gets its own message before the format check runs.
 			if (sendertext.equals("")) {
-				Toast.makeText(getContext(),"Please enter email address", 3000).show();
+				Toast.makeText(getContext(),"Please enter email address", Toast.LENGTH_LONG).show();
 			} else if (eMailValidation(sendertext)) {
 				AsyncLogin as = new AsyncLogin();
 				as.execute();
 			} else {
-				Toast.makeText(getContext(),"Please enter valid email address", 3000).show();
+				Toast.makeText(getContext(),"Please enter valid email address", Toast.LENGTH_LONG).show();
 			}
 		}
 		if (v == cancel) {
