@@ -179,7 +179,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     public void run() {
 
                         email_main.setColorFilter(Color.argb(0, 155, 155, 155));
-                        handler.postDelayed(this, 2000);
 
                     }
                 };
@@ -200,7 +199,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     public void run() {
 
                         Phone_main.setColorFilter(Color.argb(0, 155, 155, 155));
-                        handler.postDelayed(this, 1000);
 
                     }
                 };
@@ -288,12 +286,11 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
             lv.setVisibility(View.GONE);
             adapt = new GridAdapter(item, CityHallActivity.this, aq);
 
-            // One grid row holds two entries, so the row count is half the entry count rounded up.
-            // The first entry is left out because it is assumed to sit in the top row. For
-            // example, 7 entries leave 6, which is 3 rows; 8 entries leave 7, which rounds up to 4
-            // rows. An empty array gives -1, and since -1 % 2 is -1 the odd branch turns it into
-            // 0, so the height becomes 0.
-            int size = city_council_array.length() - 1;
+            // One grid row holds two entries, so the row count is half the grid's entry count
+            // rounded up. The grid holds every entry but the one shown in the top row when that
+            // flag is set. For example, 6 entries are 3 rows and 7 round up to 4 rows; an empty
+            // grid gets the height 0.
+            int size = item.size();
             ViewGroup.LayoutParams layoutParams = gd.getLayoutParams();
             if (size % 2 != 0) {
                 size = ++size / 2;
@@ -392,7 +389,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                                     public void run() {
 
                                         msgview.setColorFilter(Color.argb(0, 155, 155, 155));
-                                        handler.postDelayed(this, 1000);
 
                                     }
                                 };
@@ -414,7 +410,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                                     public void run() {
 
                                         phoneview.setColorFilter(Color.argb(0, 155, 155, 155));
-                                        handler.postDelayed(this, 1000);
 
                                     }
                                 };
@@ -495,7 +490,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                                     public void run() {
 
                                         msgview.setColorFilter(Color.argb(0, 155, 155, 155));
-                                        handler.postDelayed(this, 1000);
 
                                     }
                                 };
@@ -516,7 +510,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                                     public void run() {
 
                                         phoneview.setColorFilter(Color.argb(0, 155, 155, 155));
-                                        handler.postDelayed(this, 1000);
 
                                     }
                                 };
@@ -668,7 +661,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     City_Council.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -713,7 +705,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     Department.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -758,7 +749,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     Service.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -802,7 +792,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     hide1.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -844,7 +833,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     hide2.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -886,7 +874,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 public void run() {
 
                     hide3.setBackgroundResource(R.drawable.color_button);
-                    handler.postDelayed(this, 1000);
 
                 }
             };
@@ -988,9 +975,9 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
         try {
             for (int i = 0; i < TabName_List.size(); i++) {
                 try {
-                    // When a title has no array, it is skipped and nothing is added, so
-                    // Tab_JSONArray can be shorter than TabName_List.
-                    JSONArray ja = json.getJSONArray(TabName_List.get(i));
+                    // When a title has no array, null is added in its place, so each tab keeps
+                    // its title's index in Tab_JSONArray.
+                    JSONArray ja = json.optJSONArray(TabName_List.get(i));
                     Tab_JSONArray.add(ja);
                     Log.d("Tab_JSONArray------------>" + TabName_List.get(i), ">>>>" + ja);
                 } catch (Exception e) {
@@ -1249,7 +1236,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     public void run() {
 
                         email_msg.setColorFilter(Color.argb(0, 155, 155, 155));
-                        handler.postDelayed(this, 2000);
 
                     }
                 };
@@ -1271,7 +1257,6 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     public void run() {
 
                         phoneno.setColorFilter(Color.argb(0, 155, 155, 155));
-                        handler.postDelayed(this, 1000);
 
                     }
                 };

@@ -95,7 +95,6 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 				public void run() {
 					int topbar_code = Theme_seter.set_front_layer("5");
 					okButton.setBackgroundResource(topbar_code);
-					handler.postDelayed(this, 1000);
 				}
 			};
 			handler.postDelayed(r, 1000);
@@ -107,12 +106,12 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 			Log.d("receipent_id>>>>>>>>>>", "" + receipent_id);
 			// An empty address gets its own message before the format check runs.
 			if (sendertext.equals("")) {
-				Toast.makeText(getContext(),"Please enter email address", 3000).show();
+				Toast.makeText(getContext(),"Please enter email address", Toast.LENGTH_LONG).show();
 			} else if (eMailValidation(sendertext)) {
 				AsyncLogin as = new AsyncLogin();
 				as.execute();
 			} else {
-				Toast.makeText(getContext(),"Please enter valid email address", 3000).show();
+				Toast.makeText(getContext(),"Please enter valid email address", Toast.LENGTH_LONG).show();
 			}
 		}
 		if (v == cancel) {
@@ -123,7 +122,6 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 				public void run() {
 					int topbar_code = Theme_seter.set_front_layer("5");
 					cancel.setBackgroundResource(topbar_code);
-					handler.postDelayed(this, 1000);
 				}
 			};
 			handler.postDelayed(r, 1000);
@@ -140,8 +138,8 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 	}
 
 	/**
-	 * Sends the email off the UI thread. The server response is only logged and the result is
-	 * always null, so both dialogs close whether or not sending worked.
+	 * Sends the email off the UI thread. The result is the server's response, null when sending
+	 * failed: then a message says so and this dialog stays open.
 	 */
 	class AsyncLogin extends AsyncTask<Void, Void, String> {
 		/**
@@ -161,12 +159,16 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 							receipent_id, subtext, messagetext);
 			Log.d("response>>>>>>>>>>", "///////////////" + response);
 
-			return null;
+			return response;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			dialog.cancel();
+			if (result == null) {
+				Toast.makeText(getContext(), "Could not send your email, please try again", Toast.LENGTH_LONG).show();
+				return;
+			}
 			// Closes this dialog only after the background call returns.
 			Email_Dialog.this.dismiss();
 		}
