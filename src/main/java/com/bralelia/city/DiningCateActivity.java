@@ -220,8 +220,10 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                 String tname = null;
                 int textlength = searchAuto.getText().length();//search word length
                 sortedEvents.clear();
-                // Reads events, which is only assigned once asyncDining has parsed a non-null
-                // array; typing before that point finds events still null.
+                // events (and lv) are only assigned once asyncDining has parsed a non-null array;
+                // typing before that point has nothing to filter.
+                if (events == null)
+                    return;
                 for (int i = 0; i < events.size(); i++)
                 {
                     // A title shorter than the typed text cannot contain it, so the length check

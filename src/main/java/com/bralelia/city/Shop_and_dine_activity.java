@@ -122,8 +122,9 @@ public class Shop_and_dine_activity extends Activity implements AdapterView.OnIt
 				// Case-insensitive filter of the loaded categories by title
 				int textlength=searchAuto.getText().length();
 				sortedEvents.clear();
-				// events stays null until the category reply arrives, so typing before then
-				// throws.
+				// events stays null until the category reply arrives: nothing to filter before then.
+				if(events==null)
+					return;
 				for(int i=0;i<events.size();i++)
 		        {
 		            // Titles shorter than the typed text cannot contain it and are skipped without

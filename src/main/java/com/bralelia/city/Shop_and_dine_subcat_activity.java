@@ -122,12 +122,14 @@ public class Shop_and_dine_subcat_activity extends Activity {
 		searchAuto.setHint("Search Businesses");
 		sortedEvents = new ArrayList<Shop_and_dine_subcat_bean>();
 		// Filtering runs on every keystroke and rebuilds the adapter from events. Typing before
-		// the first response arrives leaves events null, so events.size() would throw.
+		// the first response arrives finds events null and filters nothing.
 		searchAuto.addTextChangedListener(new TextWatcher() {						
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				int textlength = searchAuto.getText().length();
 				sortedEvents.clear();
+				if (events == null)
+					return;
 				for (int i = 0; i < events.size(); i++) {
 					// Names shorter than the query cannot contain it, so this only skips the
 					// substring test; matching is case-insensitive and finds the query anywhere in

@@ -336,8 +336,10 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 			int textlength = searchAuto.getText().length();
 			sortedEvents.clear();
-			// This reads events, which is null until the first response arrives. Typing before
-			// then throws.
+			// events (and lv) stay null until the first response arrives: nothing to filter
+			// before then.
+			if(events==null)
+				return;
 			for(int i=0; i<events.size(); i++){
 				
 				// The length check is only a shortcut, since a title shorter than the query cannot

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -93,6 +95,15 @@ public class DiningTest extends CityAppCase {
 		assertEquals("555-0122", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
 		assertEquals(Color.argb(105, 8, 9, 105), color(early.findViewById(R.id.RcallBtn).getBackground()));
 		assertNotEquals(Color.argb(105, 8, 9, 105), color(early.findViewById(R.id.RdirectionBtn).getBackground()));
+	}
+
+	/** Offline, the places never arrive: typing in the search box shows no rows. */
+	@Test
+	public void searchWhileOfflineShowsNothing() throws Exception {
+		DiningActivity dining = dining();
+		shadowOf((ConnectivityManager) dining.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(dining, (ListView) dining.findViewById(R.id.lview1), 1);
+		assertEquals("", ShopDineTest.search(follow(dining, DiningCateActivity.class), R.id.lview1));
 	}
 
 	static int color(Drawable background) {

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
@@ -150,6 +151,21 @@ public class ShopDineTest extends CityAppCase {
 		assertEquals("[Casa Needles, Taco Loco]", titles(map(mexican)));
 	}
 
+	/** Offline, no screen's list arrives: typing in its search box shows no rows. */
+	@Test
+	public void searchWhileOfflineShowsNothing() throws Exception {
+		Shop_and_dine_subcat_activity sub = subCategories();
+		Shop_and_dine_activity shop = categories();
+		FirstActivity home = launch(FirstActivity.class);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		home.findViewById(R.id.shop_dine).performClick();
+		assertEquals("", search(follow(home, Shop_and_dine_activity.class), R.id.listView1));
+		tap(shop, (ListView) shop.findViewById(R.id.listView1), 0);
+		assertEquals("", search(follow(shop, Shop_and_dine_subcat_activity.class), R.id.listView1));
+		tap(sub, (ListView) sub.findViewById(R.id.listView1), 0);
+		assertEquals("", search(follow(sub, ShopingCateActivity.class), R.id.lview1));
+	}
+
 	@Test
 	public void promotionShowsDetailsAndCallsWebsiteDirections() throws Exception {
 		Shop_and_dine_activity shop = categories();
@@ -218,6 +234,12 @@ public class ShopDineTest extends CityAppCase {
 
 	static void tap(Activity activity, ListView list, int row) {
 		list.performItemClick(rows(activity, list).get(row), row, row);
+	}
+
+	/** Types "cafe" in the screen's search box; the list's text. */
+	static String search(Activity activity, int list) {
+		((EditText) activity.findViewById(R.id.searchAuto)).setText("cafe");
+		return shown(activity, (ListView) activity.findViewById(list));
 	}
 
 	static GoogleMap map(android.support.v4.app.FragmentActivity activity) {
