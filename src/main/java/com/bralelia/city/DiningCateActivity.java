@@ -431,19 +431,23 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
 
                     // Entries at exactly 0,0 are treated as having no position and are left out of
                     // the bounds, matching the filter in addMarkersToMap. If every entry is left
-                    // out, build() has no points and throws.
+                    // out, build() has no points, and the camera keeps its position.
                     LatLngBounds.Builder bld = new LatLngBounds.Builder();
+                    boolean included = false;
                     for (DiningInfo cn : mydata) {
                         if(cn.getLatitude() != 0 && cn.getLongitude() != 0){
                             LatLng latlong = new LatLng(cn.getLatitude(),cn.getLongitude());
                             bld.include(latlong);
+                            included = true;
                         }
                     }
-                    LatLngBounds bounds = bld.build();
-                    // The bounds are applied only after layout because newLatLngBounds needs the
-                    // map view to have a size; the fixed 400 by 400 area with 70 pixels of padding
-                    // is used in place of the measured view size.
-                    mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400, 400, 70));
+                    if (included) {
+                        LatLngBounds bounds = bld.build();
+                        // The bounds are applied only after layout because newLatLngBounds needs the
+                        // map view to have a size; the fixed 400 by 400 area with 70 pixels of padding
+                        // is used in place of the measured view size.
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 400, 400, 70));
+                    }
 
 
                     // The listener removes itself after the first layout pass so the camera is
@@ -623,11 +627,15 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                     JSONObject obj = json.getJSONObject(i);
 
                     Log.d("address----------->", ""+context);
-                    // A missing key or a value that is not a number throws here. A JSONException
-                    // ends the loop and no adapter is set. A NumberFormatException is not caught
-                    // and leaves this method.
-                    lat = Double.parseDouble(obj.getString("latitude"));
-                    lon = Double.parseDouble(obj.getString("longitude"));
+                    // A missing key throws here; a JSONException ends the loop and no adapter is
+                    // set. An empty or non-numeric coordinate counts as no position (0,0).
+                    try {
+                        lat = Double.parseDouble(obj.getString("latitude"));
+                        lon = Double.parseDouble(obj.getString("longitude"));
+                    } catch (NumberFormatException e) {
+                        lat = 0;
+                        lon = 0;
+                    }
                     Log.d("lat, long", lat+"l"+lon);
                     Log.d("address----------->", ""+obj.getString("address"));
                     // The server's pic value is prefixed with the image base URL, so pic holds a

@@ -106,6 +106,18 @@ public class DiningTest extends CityAppCase {
 		assertEquals("", ShopDineTest.search(follow(dining, DiningCateActivity.class), R.id.lview1));
 	}
 
+	/** A place that the service gave no coordinates is listed at an unknown distance, with no marker. */
+	@Test
+	public void placeWithoutCoordinatesIsListedWithoutMarker() throws Exception {
+		Data.select("dining_places", "id", "4").get(0).put("latitude", "").put("longitude", "");
+		DiningActivity dining = dining();
+		tap(dining, (ListView) dining.findViewById(R.id.lview1), 2);
+		final DiningCateActivity others = follow(dining, DiningCateActivity.class);
+		final ListView places = (ListView) others.findViewById(R.id.lview1);
+		waitFor("the layout", () -> shown(others, places).startsWith("Desert Rose Bistro\n77 Main Street, Needles, CA 92363\nunknown\n"));
+		assertEquals("[]", titles(map(others)));
+	}
+
 	static int color(Drawable background) {
 		return background instanceof ColorDrawable ? ((ColorDrawable) background).getColor() : 0;
 	}
