@@ -131,11 +131,8 @@ public class Promotion_Detail extends Activity {
 					Runnable r = new Runnable() {
 						@Override
 						public void run() {
-							// The runnable posts itself again, so the background is reset every
-							// second for as long as the activity's handler runs, not once; each
-							// tap adds one more such loop.
+							// The background is reset once, a second after the tap.
 							Call_btn.setBackgroundResource(R.drawable.color_button);
-							handler.postDelayed(this, 1000);
 						}
 					};
 					handler.postDelayed(r, 1000);
@@ -151,7 +148,6 @@ public class Promotion_Detail extends Activity {
 						public void run() {
 
 							Website_btn.setBackgroundResource(R.drawable.color_button);
-							handler.postDelayed(this, 1000);
 						}
 					};
 					handler.postDelayed(r, 1000);
@@ -173,7 +169,6 @@ public class Promotion_Detail extends Activity {
 						public void run() {
 
 							Direction_btn.setBackgroundResource(R.drawable.color_button);
-							handler.postDelayed(this, 1000);
 						}
 					};
 					handler.postDelayed(r, 1000);

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
@@ -48,6 +49,13 @@ public class ShopDineTest extends CityAppCase {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	/** The phone's position fix arrives, at City Hall: the screens' location requests end with it. */
+	static void fixArrives() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -178,6 +186,7 @@ public class ShopDineTest extends CityAppCase {
 				+ "1500 Needles Highway, Needles, CA 92363\n", textOf(promo.findViewById(R.id.outer_layoutnew))
 				.replace(distance.getText() + "\nCall\nDirections\nWebsite\n", ""));
 		waitFor("the picture", () -> ((ImageView) promo.findViewById(R.id.proimg)).getDrawable() != null);
+		fixArrives();
 
 		promo.findViewById(R.id.callBtn).performClick();
 		assertEquals("555-0142", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
@@ -186,6 +195,7 @@ public class ShopDineTest extends CityAppCase {
 		promo.findViewById(R.id.directionBtn).performClick();
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.86,-114.625",
 				shadowOf(promo).getNextStartedActivity().getDataString());
+		assertNothingRepeats();
 	}
 
 	/** Home screen, Shop & Dine tile, categories loaded. */
