@@ -151,6 +151,9 @@ public class Promotion_Detail extends Activity {
 						}
 					};
 					handler.postDelayed(r, 1000);
+					// Website stays null until asynccategory has filled it.
+					if (Website == null)
+						return;
 					if (!Website.startsWith("http://")
 							&& !Website.startsWith("https://"))
 						Website = "http://" + Website;

@@ -1,6 +1,7 @@
 package com.bralelia.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -196,6 +197,17 @@ public class ShopDineTest extends CityAppCase {
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.86,-114.625",
 				shadowOf(promo).getNextStartedActivity().getDataString());
 		assertNothingRepeats();
+	}
+
+	/** Offline, the promotion never arrives: its Website button opens nothing. */
+	@Test
+	public void promotionOfflineWebsiteOpensNothing() throws Exception {
+		Shop_and_dine_activity shop = categories();
+		shadowOf((ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(shop, (ListView) shop.findViewById(R.id.listView1), 2);
+		Promotion_Detail promo = follow(shop, Promotion_Detail.class);
+		promo.findViewById(R.id.WebsiteBtn).performClick();
+		assertNull(shadowOf(promo).getNextStartedActivity());
 	}
 
 	/** Home screen, Shop & Dine tile, categories loaded. */
