@@ -332,7 +332,6 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                                     public void run()
                                     {
                                         RcallBtn.setBackgroundResource(R.drawable.color_button);
-                                        handler.postDelayed(this, 1000);
                                     }
                                 };
                                 handler.postDelayed(r, 1000);
@@ -731,10 +730,8 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                                     {
 
                                         RdirectionBtn.setBackgroundResource(R.drawable.color_button);
-                                        // Each run schedules itself again, so once clicked the
-                                        // button background keeps being reset every second for as
-                                        // long as the handler is alive.
-                                        handler.postDelayed(this, 1000);
+                                        // Runs once: the button background is reset a second
+                                        // after the click.
                                     }
                                 };
                                 handler.postDelayed(r, 1000);
@@ -757,7 +754,6 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                                     public void run()
                                     {
                                         RcallBtn.setBackgroundResource(R.drawable.color_button);
-                                        handler.postDelayed(this, 1000);
                                     }
                                 };
                                 handler.postDelayed(r, 1000);
@@ -772,7 +768,6 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                                     public void run()
                                     {
                                         RWebsiteBtn.setBackgroundResource(R.drawable.color_button);
-                                        handler.postDelayed(this, 1000);
                                     }
                                 };
                                 handler.postDelayed(r, 1000);

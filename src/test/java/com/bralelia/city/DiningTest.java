@@ -79,7 +79,10 @@ public class DiningTest extends CityAppCase {
 		assertEquals("List", ((TextView) breakfast.findViewById(R.id.mapbtn)).getText().toString());
 		breakfast.findViewById(R.id.mapbtn).performClick();
 
+		ShopDineTest.fixArrives();
 		View sunrise = rows(breakfast, list).get(0);
+		sunrise.findViewById(R.id.RcallBtn).performClick();
+		assertEquals("555-0121", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
 		sunrise.findViewById(R.id.RWebsiteBtn).performClick();
 		assertEquals("http://sunrisediner.example", shadowOf(breakfast).getNextStartedActivity().getDataString());
 		sunrise.findViewById(R.id.RdirectionBtn).performClick();
@@ -95,6 +98,7 @@ public class DiningTest extends CityAppCase {
 		assertEquals("555-0122", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
 		assertEquals(Color.argb(105, 8, 9, 105), color(early.findViewById(R.id.RcallBtn).getBackground()));
 		assertNotEquals(Color.argb(105, 8, 9, 105), color(early.findViewById(R.id.RdirectionBtn).getBackground()));
+		assertNothingRepeats();
 	}
 
 	/** Offline, the places never arrive: typing in the search box shows no rows. */
