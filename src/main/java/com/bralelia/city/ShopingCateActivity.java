@@ -425,7 +425,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 												public void run() 
 												{
 													RdirectionBtn.setBackgroundResource((R.drawable.color_button));
-													handler.postDelayed(this, 1000);
 												}
 											};
 											handler.postDelayed(r, 1000);
@@ -488,7 +487,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 		                                public void run()
 		                                {
 		                                	RcallBtn.setBackgroundResource((R.drawable.color_button));
-		                                                handler.postDelayed(this, 1000);
 		                                }
 		                };
 		                handler.postDelayed(r, 1000);
@@ -506,7 +504,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 							@Override
 							public void run() {
 								RWebsiteBtn.setBackgroundResource((R.drawable.color_button));
-												handler.postDelayed(this, 1000);
 							}
 						};
 						handler.postDelayed(r, 1000);
@@ -978,7 +975,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 									@Override
 									public void run() {
 										holder. RdirectionBtn.setBackgroundResource((R.drawable.color_button));
-														handler.postDelayed(this, 1000);
 									}
 								};
 								handler.postDelayed(r, 1000);
@@ -1041,7 +1037,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 	                                   @Override
 	                                   public void run() {
 	                                	   holder.RcallBtn.setBackgroundResource((R.drawable.color_button));
-	                                           handler.postDelayed(this, 1000);
 	                                   }
 	                           };
 	                           handler.postDelayed(r, 1000);
@@ -1056,7 +1051,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 									@Override
 									public void run() {
 										holder. RWebsiteBtn.setBackgroundResource((R.drawable.color_button));
-										handler.postDelayed(this, 1000);
 									}
 								};
 								handler.postDelayed(r, 1000);
@@ -1432,7 +1426,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     									@Override
     									public void run() {
     										holder. RdirectionBtn.setBackgroundResource((R.drawable.color_button));
-    														handler.postDelayed(this, 1000);
     									}
     								};
     								handler.postDelayed(r, 1000);
@@ -1489,7 +1482,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     	                                   @Override
     	                                   public void run() {
     	                                	   holder.RcallBtn.setBackgroundResource((R.drawable.color_button));
-    	                                           handler.postDelayed(this, 1000);
     	                                   }
     	                           };
     	                           handler.postDelayed(r, 1000);
@@ -1504,7 +1496,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     									@Override
     									public void run() {
     										holder. RWebsiteBtn.setBackgroundResource((R.drawable.color_button));
-    										handler.postDelayed(this, 1000);
     									}
     								};
     								handler.postDelayed(r, 1000);
@@ -1841,7 +1832,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     									@Override
     									public void run() {
     										holder. RdirectionBtn.setBackgroundResource((R.drawable.color_button));
-    														handler.postDelayed(this, 1000);
     									}
     								};
     								handler.postDelayed(r, 1000);
@@ -1900,7 +1890,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     	                                   @Override
     	                                   public void run() {
     	                                	   holder.RcallBtn.setBackgroundResource((R.drawable.color_button));
-    	                                           handler.postDelayed(this, 1000);
     	                                   }
     	                           };
     	                           handler.postDelayed(r, 1000);
@@ -1915,7 +1904,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     									@Override
     									public void run() {
     										holder. RWebsiteBtn.setBackgroundResource((R.drawable.color_button));
-    										handler.postDelayed(this, 1000);
     									}
     								};
     								handler.postDelayed(r, 1000);
@@ -1971,7 +1959,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 					@Override
 					public void run() {
 						nearest_location.setBackgroundResource((R.drawable.color_button));
-										handler.postDelayed(this, 1000);
 
 					}
 

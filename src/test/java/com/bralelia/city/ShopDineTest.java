@@ -110,6 +110,7 @@ public class ShopDineTest extends CityAppCase {
 		assertEquals(R.drawable.rate9,
 				shadowOf(yelp.findViewById(R.id.rating).getBackground()).getCreatedFromResId());
 		waitFor("the picture", () -> ((ImageView) yelp.findViewById(R.id.avatar)).getDrawable() != null);
+		fixArrives();
 
 		rows.get(1).findViewById(R.id.RcallBtn).performClick();
 		assertEquals("000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
@@ -123,6 +124,7 @@ public class ShopDineTest extends CityAppCase {
 		rows.get(1).findViewById(R.id.RdirectionBtn).performClick();
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.84,-114.6",
 				shadowOf(cafes).getNextStartedActivity().getDataString());
+		assertNothingRepeats();
 	}
 
 	@Test
@@ -145,12 +147,16 @@ public class ShopDineTest extends CityAppCase {
 		cafes.findViewById(R.id.nearest_location).performClick();
 		waitFor("the nearest first", () -> shown(cafes, list)
 				.matches("(?s)River Cafe\n.*Route 66 Espresso\n.*Desert Bean Coffee\n.*unknown\n.*"));
+		fixArrives();
+		rows(cafes, list).get(0).findViewById(R.id.RWebsiteBtn).performClick();
 
 		// the search shows the matches in the list and on the map
 		((EditText) cafes.findViewById(R.id.searchAuto)).setText("route");
 		assertTrue(shown(cafes, list).startsWith("Route 66 Espresso\n"));
 		assertEquals(1, rows(cafes, list).size());
 		assertEquals("[Route 66 Espresso]", titles(map));
+		rows(cafes, list).get(0).findViewById(R.id.RWebsiteBtn).performClick();
+		assertNothingRepeats();
 	}
 
 	@Test
