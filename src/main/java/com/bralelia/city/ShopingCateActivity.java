@@ -1971,6 +1971,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 					LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 					LocationListener locationListener = new LocationListener() {
 						public void onLocationChanged(Location location) {
+							locationManager.removeUpdates(this);
 
 							String lat11 = Double.toString(location.getLatitude());
 							String lon11 = Double.toString(location.getLongitude());
@@ -1996,8 +1997,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 						}
 					};
 
-					// Updates come from both providers with no minimum time or distance. The
-					// listener is never removed here.
+					// Updates come from both providers with no minimum time or distance, until
+					// the first fix, which removes the listener.
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 

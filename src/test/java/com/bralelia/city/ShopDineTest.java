@@ -147,7 +147,10 @@ public class ShopDineTest extends CityAppCase {
 		cafes.findViewById(R.id.nearest_location).performClick();
 		waitFor("the nearest first", () -> shown(cafes, list)
 				.matches("(?s)River Cafe\n.*Route 66 Espresso\n.*Desert Bean Coffee\n.*unknown\n.*"));
+		// once a fix is in, nothing listens for the phone's position any more
 		fixArrives();
+		LocationManager lm = (LocationManager) cafes.getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
 		rows(cafes, list).get(0).findViewById(R.id.RWebsiteBtn).performClick();
 
 		// the search shows the matches in the list and on the map
