@@ -74,7 +74,7 @@ public class DiningActivity extends Activity implements AdapterView.OnItemClickL
 		Log.d("ok-in-------->","ddhhh");
 		String yelp_json=getIntent().getStringExtra("YelpJson");
 		try {
-			// yelp_array stays null if parsing fails, and the "Others" row still appears.
+			// yelp_array stays null if parsing fails, and then no "Others" row appears.
 			yelp_array=new JSONArray(yelp_json);
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -141,7 +141,7 @@ public class DiningActivity extends Activity implements AdapterView.OnItemClickL
 					JSONObject obj = json.getJSONObject(i);
 					events.add(new DiningInfo(obj.getString("id"), obj.getString("city_id"),obj.getString("name")));
 				}
-				if(yelp==1){
+				if(yelp==1 && yelp_array!=null){
 					
 					// "Others" is always appended last, with id "0" and city id "1".
 					events.add(new DiningInfo("0", "1", "Others"));
