@@ -184,6 +184,13 @@ public class Shop_and_dine_activity extends Activity implements AdapterView.OnIt
 			});
 		
 	}
+	@Override
+	protected void onRestart()
+	{
+		super.onRestart();
+		// Back from the screen a tap opened: the progress bar that the tap showed is hidden.
+		mTitleProgressBar.setVisibility(View.GONE);
+	}
 	private void loadshop_dine_category()
 	{
 		Log.d("loadshop_dine_category--------->", "...........");
@@ -260,7 +267,7 @@ public class Shop_and_dine_activity extends Activity implements AdapterView.OnIt
 						
 					 @Override
 					 public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-						// The progress bar is shown on tap and not hidden in this class.
+						// The progress bar is shown on tap and hidden in onRestart.
 						mTitleProgressBar.setVisibility(View.VISIBLE);
 				
 					 		final Shop_and_dine_bean info1 = (Shop_and_dine_bean) parent.getItemAtPosition(position);

@@ -179,6 +179,13 @@ public class Shop_and_dine_subcat_activity extends Activity {
 	
 	}
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// Back from the screen a tap opened: the progress bar that the tap showed is hidden.
+		mTitleProgressBar.setVisibility(View.GONE);
+	}
+	
 	/**
 	 * Sub-categories are requested with a fixed id of 46 plus the category chosen on the previous
 	 * screen. With no network only an alert is shown and the list stays empty.
