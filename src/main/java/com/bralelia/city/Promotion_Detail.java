@@ -196,9 +196,9 @@ public class Promotion_Detail extends Activity {
 							String address = Address;
 
 							// Spaces become commas in the query, e.g. "12 Main St" becomes
-							// "12,Main,St"; no other characters are encoded.
+							// "12,Main,St"; other reserved characters (& # ...) are encoded.
 							String username_url = "http://maps.google.com/maps/api/geocode/json?address="
-									+ address.replaceAll(" ",",") + "&sensor=false&region=US";
+									+ Uri.encode(address.replaceAll(" ",","), ",") + "&sensor=false&region=US";
 							// The lookup runs synchronously inside the click handler. Any failure,
 							// including an empty results array at index 0, lands in the catch and
 							// shows the toast.
