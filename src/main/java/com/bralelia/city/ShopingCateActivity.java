@@ -433,7 +433,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 											{
 												try 
 												{
-													String username_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+													String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
 													JSONObject jobj=jparser.getJSONFromGet(username_url);
 													JSONArray jarray = jobj.getJSONArray("results");
 										            for(int x=0;x<1;x++)
@@ -984,7 +984,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 								if(event.getLatitude()==0 || event.getLongitude()==0)
 								{
 									try {
-										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
 										JSONObject jobj=jparser.getJSONFromGet(username_url);
 										JSONArray jarray = jobj.getJSONArray("results");
 							            for(int x=0;x<1;x++)
@@ -1432,7 +1432,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     								if(event.getLatitude()==0 || event.getLongitude()==0)
     								{
     									try {
-    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
     										JSONObject jobj=jparser.getJSONFromGet(username_url);
     										JSONArray jarray = jobj.getJSONArray("results");
     							            for(int x=0;x<1;x++)
@@ -1599,8 +1599,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     						{
     							try {
     								// Spaces in the address are replaced by commas before it goes
-    								// into the query string. No other characters are escaped.
-    								String username_url = "http://maps.google.com/maps/api/geocode/json?address="+obj.getString("address").replaceAll(" ", ",")+"&sensor=false&region=US";
+    								// into the query string; other reserved characters are encoded.
+    								String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(obj.getString("address").replaceAll(" ", ","), ",")+"&sensor=false&region=US";
     								JSONObject jobj=jparser.getJSONFromGet(username_url);
     								JSONArray jarray = jobj.getJSONArray("results");
     					            // The loop body runs once and reads only results[0]. An empty
@@ -1680,7 +1680,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     					if(lat==0 && lon==0)
     					{
     						try {
-    							String username_url = "http://maps.google.com/maps/api/geocode/json?address="+obj.getString("address").replaceAll(" ", ",")+"&sensor=false&region=US";
+    							String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(obj.getString("address").replaceAll(" ", ","), ",")+"&sensor=false&region=US";
     							JSONObject jobj=jparser.getJSONFromGet(username_url);
     							JSONArray jarray = jobj.getJSONArray("results");
     				            for(int x=0;x<1;x++)
@@ -1840,7 +1840,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     								{
     									Log.d("event.address","event.address>>>>>>>>>>>>>>>>>>>>>"+event.address);
     									try {
-    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
     										JSONObject jobj=jparser.getJSONFromGet(username_url);
     										JSONArray jarray = jobj.getJSONArray("results");
     							            for(int x=0;x<1;x++)
