@@ -264,8 +264,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 			else{
 				if (ApplicationConstants.isOnline(context)) {
 				// The request carries the fixed id 46 plus the category, sub-category and name,
-				// none of them URL-encoded.
-				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+sub_category_name;							
+				// the name URL-encoded.
+				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 				Log.d("check url>>>>",">>>>>>>>"+username_url);
 				// Same naming rule as above: "async_subcategory" must stay in step with the method
 				// of that name further down.
@@ -295,7 +295,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 						}
 						if(check==1)
 						{
-							String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+sub_category_name;							
+							String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 							// AQuery finds the callback by this method name, so it must match a
 							// public method taking (String, JSONObject, AjaxStatus). The 10000 is
 							// the timeout in milliseconds.
@@ -306,7 +306,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 						}
 					catch(Exception e)
 					{
-						String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+sub_category_name;							
+						String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 						aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000L, ShopingCateActivity.this, "async_subcategory1");
 					}
 					list.setVisibility(View.GONE);	
@@ -2012,7 +2012,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 				if (ApplicationConstants.isOnline(context)) {
 					
 					
-				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+sub_category_name;							
+				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 				Log.d("check url>>>>",">>>>>>>>"+username_url);
 				// The response goes to the method named nearest_location, which computes distances
 				// and sorts the list.
