@@ -131,11 +131,8 @@ public class Promotion_Detail extends Activity {
 					Runnable r = new Runnable() {
 						@Override
 						public void run() {
-							// The runnable posts itself again, so the background is reset every
-							// second for as long as the activity's handler runs, not once; each
-							// tap adds one more such loop.
+							// The background is reset once, a second after the tap.
 							Call_btn.setBackgroundResource(R.drawable.color_button);
-							handler.postDelayed(this, 1000);
 						}
 					};
 					handler.postDelayed(r, 1000);
@@ -151,10 +148,12 @@ public class Promotion_Detail extends Activity {
 						public void run() {
 
 							Website_btn.setBackgroundResource(R.drawable.color_button);
-							handler.postDelayed(this, 1000);
 						}
 					};
 					handler.postDelayed(r, 1000);
+					// Website stays null until asynccategory has filled it.
+					if (Website == null)
+						return;
 					if (!Website.startsWith("http://")
 							&& !Website.startsWith("https://"))
 						Website = "http://" + Website;
@@ -173,7 +172,6 @@ public class Promotion_Detail extends Activity {
 						public void run() {
 
 							Direction_btn.setBackgroundResource(R.drawable.color_button);
-							handler.postDelayed(this, 1000);
 						}
 					};
 					handler.postDelayed(r, 1000);
@@ -198,9 +196,9 @@ public class Promotion_Detail extends Activity {
 							String address = Address;
 
 							// Spaces become commas in the query, e.g. "12 Main St" becomes
-							// "12,Main,St"; no other characters are encoded.
+							// "12,Main,St"; other reserved characters (& # ...) are encoded.
 							String username_url = "http://maps.google.com/maps/api/geocode/json?address="
-									+ address.replaceAll(" ",",") + "&sensor=false&region=US";
+									+ Uri.encode(address.replaceAll(" ",","), ",") + "&sensor=false&region=US";
 							// The lookup runs synchronously inside the click handler. Any failure,
 							// including an empty results array at index 0, lands in the catch and
 							// shows the toast.

@@ -264,8 +264,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 			else{
 				if (ApplicationConstants.isOnline(context)) {
 				// The request carries the fixed id 46 plus the category, sub-category and name,
-				// none of them URL-encoded.
-				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+sub_category_name;							
+				// the name URL-encoded.
+				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 				Log.d("check url>>>>",">>>>>>>>"+username_url);
 				// Same naming rule as above: "async_subcategory" must stay in step with the method
 				// of that name further down.
@@ -295,7 +295,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 						}
 						if(check==1)
 						{
-							String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+sub_category_name;							
+							String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 							// AQuery finds the callback by this method name, so it must match a
 							// public method taking (String, JSONObject, AjaxStatus). The 10000 is
 							// the timeout in milliseconds.
@@ -306,7 +306,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 						}
 					catch(Exception e)
 					{
-						String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+sub_category_name;							
+						String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 						aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000L, ShopingCateActivity.this, "async_subcategory1");
 					}
 					list.setVisibility(View.GONE);	
@@ -336,8 +336,10 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 			int textlength = searchAuto.getText().length();
 			sortedEvents.clear();
-			// This reads events, which is null until the first response arrives. Typing before
-			// then throws.
+			// events (and lv) stay null until the first response arrives: nothing to filter
+			// before then.
+			if(events==null)
+				return;
 			for(int i=0; i<events.size(); i++){
 				
 				// The length check is only a shortcut, since a title shorter than the query cannot
@@ -423,7 +425,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 												public void run() 
 												{
 													RdirectionBtn.setBackgroundResource((R.drawable.color_button));
-													handler.postDelayed(this, 1000);
 												}
 											};
 											handler.postDelayed(r, 1000);
@@ -432,7 +433,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 											{
 												try 
 												{
-													String username_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+													String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
 													JSONObject jobj=jparser.getJSONFromGet(username_url);
 													JSONArray jarray = jobj.getJSONArray("results");
 										            for(int x=0;x<1;x++)
@@ -486,7 +487,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 		                                public void run()
 		                                {
 		                                	RcallBtn.setBackgroundResource((R.drawable.color_button));
-		                                                handler.postDelayed(this, 1000);
 		                                }
 		                };
 		                handler.postDelayed(r, 1000);
@@ -504,7 +504,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 							@Override
 							public void run() {
 								RWebsiteBtn.setBackgroundResource((R.drawable.color_button));
-												handler.postDelayed(this, 1000);
 							}
 						};
 						handler.postDelayed(r, 1000);
@@ -976,7 +975,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 									@Override
 									public void run() {
 										holder. RdirectionBtn.setBackgroundResource((R.drawable.color_button));
-														handler.postDelayed(this, 1000);
 									}
 								};
 								handler.postDelayed(r, 1000);
@@ -986,7 +984,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 								if(event.getLatitude()==0 || event.getLongitude()==0)
 								{
 									try {
-										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
 										JSONObject jobj=jparser.getJSONFromGet(username_url);
 										JSONArray jarray = jobj.getJSONArray("results");
 							            for(int x=0;x<1;x++)
@@ -1039,7 +1037,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 	                                   @Override
 	                                   public void run() {
 	                                	   holder.RcallBtn.setBackgroundResource((R.drawable.color_button));
-	                                           handler.postDelayed(this, 1000);
 	                                   }
 	                           };
 	                           handler.postDelayed(r, 1000);
@@ -1054,7 +1051,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 									@Override
 									public void run() {
 										holder. RWebsiteBtn.setBackgroundResource((R.drawable.color_button));
-										handler.postDelayed(this, 1000);
 									}
 								};
 								handler.postDelayed(r, 1000);
@@ -1430,14 +1426,13 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     									@Override
     									public void run() {
     										holder. RdirectionBtn.setBackgroundResource((R.drawable.color_button));
-    														handler.postDelayed(this, 1000);
     									}
     								};
     								handler.postDelayed(r, 1000);
     								if(event.getLatitude()==0 || event.getLongitude()==0)
     								{
     									try {
-    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
     										JSONObject jobj=jparser.getJSONFromGet(username_url);
     										JSONArray jarray = jobj.getJSONArray("results");
     							            for(int x=0;x<1;x++)
@@ -1487,7 +1482,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     	                                   @Override
     	                                   public void run() {
     	                                	   holder.RcallBtn.setBackgroundResource((R.drawable.color_button));
-    	                                           handler.postDelayed(this, 1000);
     	                                   }
     	                           };
     	                           handler.postDelayed(r, 1000);
@@ -1502,7 +1496,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     									@Override
     									public void run() {
     										holder. RWebsiteBtn.setBackgroundResource((R.drawable.color_button));
-    										handler.postDelayed(this, 1000);
     									}
     								};
     								handler.postDelayed(r, 1000);
@@ -1606,8 +1599,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     						{
     							try {
     								// Spaces in the address are replaced by commas before it goes
-    								// into the query string. No other characters are escaped.
-    								String username_url = "http://maps.google.com/maps/api/geocode/json?address="+obj.getString("address").replaceAll(" ", ",")+"&sensor=false&region=US";
+    								// into the query string; other reserved characters are encoded.
+    								String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(obj.getString("address").replaceAll(" ", ","), ",")+"&sensor=false&region=US";
     								JSONObject jobj=jparser.getJSONFromGet(username_url);
     								JSONArray jarray = jobj.getJSONArray("results");
     					            // The loop body runs once and reads only results[0]. An empty
@@ -1687,7 +1680,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     					if(lat==0 && lon==0)
     					{
     						try {
-    							String username_url = "http://maps.google.com/maps/api/geocode/json?address="+obj.getString("address").replaceAll(" ", ",")+"&sensor=false&region=US";
+    							String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(obj.getString("address").replaceAll(" ", ","), ",")+"&sensor=false&region=US";
     							JSONObject jobj=jparser.getJSONFromGet(username_url);
     							JSONArray jarray = jobj.getJSONArray("results");
     				            for(int x=0;x<1;x++)
@@ -1839,7 +1832,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     									@Override
     									public void run() {
     										holder. RdirectionBtn.setBackgroundResource((R.drawable.color_button));
-    														handler.postDelayed(this, 1000);
     									}
     								};
     								handler.postDelayed(r, 1000);
@@ -1848,7 +1840,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     								{
     									Log.d("event.address","event.address>>>>>>>>>>>>>>>>>>>>>"+event.address);
     									try {
-    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
     										JSONObject jobj=jparser.getJSONFromGet(username_url);
     										JSONArray jarray = jobj.getJSONArray("results");
     							            for(int x=0;x<1;x++)
@@ -1898,7 +1890,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     	                                   @Override
     	                                   public void run() {
     	                                	   holder.RcallBtn.setBackgroundResource((R.drawable.color_button));
-    	                                           handler.postDelayed(this, 1000);
     	                                   }
     	                           };
     	                           handler.postDelayed(r, 1000);
@@ -1913,7 +1904,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     									@Override
     									public void run() {
     										holder. RWebsiteBtn.setBackgroundResource((R.drawable.color_button));
-    										handler.postDelayed(this, 1000);
     									}
     								};
     								handler.postDelayed(r, 1000);
@@ -1969,7 +1959,6 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 					@Override
 					public void run() {
 						nearest_location.setBackgroundResource((R.drawable.color_button));
-										handler.postDelayed(this, 1000);
 
 					}
 
@@ -1982,6 +1971,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 					LocationManager locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 					LocationListener locationListener = new LocationListener() {
 						public void onLocationChanged(Location location) {
+							locationManager.removeUpdates(this);
 
 							String lat11 = Double.toString(location.getLatitude());
 							String lon11 = Double.toString(location.getLongitude());
@@ -2007,8 +1997,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 						}
 					};
 
-					// Updates come from both providers with no minimum time or distance. The
-					// listener is never removed here.
+					// Updates come from both providers with no minimum time or distance, until
+					// the first fix, which removes the listener.
 					locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
 					locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
 
@@ -2022,7 +2012,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 				if (ApplicationConstants.isOnline(context)) {
 					
 					
-				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+sub_category_name;							
+				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 				Log.d("check url>>>>",">>>>>>>>"+username_url);
 				// The response goes to the method named nearest_location, which computes distances
 				// and sorts the list.

@@ -9,10 +9,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -77,7 +79,10 @@ public class DiningTest extends CityAppCase {
 		assertEquals("List", ((TextView) breakfast.findViewById(R.id.mapbtn)).getText().toString());
 		breakfast.findViewById(R.id.mapbtn).performClick();
 
+		ShopDineTest.fixArrives();
 		View sunrise = rows(breakfast, list).get(0);
+		sunrise.findViewById(R.id.RcallBtn).performClick();
+		assertEquals("555-0121", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
 		sunrise.findViewById(R.id.RWebsiteBtn).performClick();
 		assertEquals("http://sunrisediner.example", shadowOf(breakfast).getNextStartedActivity().getDataString());
 		sunrise.findViewById(R.id.RdirectionBtn).performClick();
@@ -93,6 +98,28 @@ public class DiningTest extends CityAppCase {
 		assertEquals("555-0122", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
 		assertEquals(Color.argb(105, 8, 9, 105), color(early.findViewById(R.id.RcallBtn).getBackground()));
 		assertNotEquals(Color.argb(105, 8, 9, 105), color(early.findViewById(R.id.RdirectionBtn).getBackground()));
+		assertNothingRepeats();
+	}
+
+	/** Offline, the places never arrive: typing in the search box shows no rows. */
+	@Test
+	public void searchWhileOfflineShowsNothing() throws Exception {
+		DiningActivity dining = dining();
+		shadowOf((ConnectivityManager) dining.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(dining, (ListView) dining.findViewById(R.id.lview1), 1);
+		assertEquals("", ShopDineTest.search(follow(dining, DiningCateActivity.class), R.id.lview1));
+	}
+
+	/** A place that the service gave no coordinates is listed at an unknown distance, with no marker. */
+	@Test
+	public void placeWithoutCoordinatesIsListedWithoutMarker() throws Exception {
+		Data.select("dining_places", "id", "4").get(0).put("latitude", "").put("longitude", "");
+		DiningActivity dining = dining();
+		tap(dining, (ListView) dining.findViewById(R.id.lview1), 2);
+		final DiningCateActivity others = follow(dining, DiningCateActivity.class);
+		final ListView places = (ListView) others.findViewById(R.id.lview1);
+		waitFor("the layout", () -> shown(others, places).startsWith("Desert Rose Bistro\n77 Main Street, Needles, CA 92363\nunknown\n"));
+		assertEquals("[]", titles(map(others)));
 	}
 
 	static int color(Drawable background) {

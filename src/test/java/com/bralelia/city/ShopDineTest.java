@@ -1,6 +1,7 @@
 package com.bralelia.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.View.MeasureSpec;
 import android.widget.EditText;
@@ -47,6 +50,13 @@ public class ShopDineTest extends CityAppCase {
 		here.setTime(System.currentTimeMillis());
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+	}
+
+	/** The phone's position fix arrives, at City Hall: the screens' location requests end with it. */
+	static void fixArrives() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).simulateLocation(lm.getLastKnownLocation(LocationManager.GPS_PROVIDER));
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	@Test
@@ -100,6 +110,7 @@ public class ShopDineTest extends CityAppCase {
 		assertEquals(R.drawable.rate9,
 				shadowOf(yelp.findViewById(R.id.rating).getBackground()).getCreatedFromResId());
 		waitFor("the picture", () -> ((ImageView) yelp.findViewById(R.id.avatar)).getDrawable() != null);
+		fixArrives();
 
 		rows.get(1).findViewById(R.id.RcallBtn).performClick();
 		assertEquals("000", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
@@ -113,6 +124,7 @@ public class ShopDineTest extends CityAppCase {
 		rows.get(1).findViewById(R.id.RdirectionBtn).performClick();
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.84,-114.6",
 				shadowOf(cafes).getNextStartedActivity().getDataString());
+		assertNothingRepeats();
 	}
 
 	@Test
@@ -135,12 +147,19 @@ public class ShopDineTest extends CityAppCase {
 		cafes.findViewById(R.id.nearest_location).performClick();
 		waitFor("the nearest first", () -> shown(cafes, list)
 				.matches("(?s)River Cafe\n.*Route 66 Espresso\n.*Desert Bean Coffee\n.*unknown\n.*"));
+		// once a fix is in, nothing listens for the phone's position any more
+		fixArrives();
+		LocationManager lm = (LocationManager) cafes.getSystemService(Context.LOCATION_SERVICE);
+		assertEquals(0, shadowOf(lm).getLocationUpdateListeners().size());
+		rows(cafes, list).get(0).findViewById(R.id.RWebsiteBtn).performClick();
 
 		// the search shows the matches in the list and on the map
 		((EditText) cafes.findViewById(R.id.searchAuto)).setText("route");
 		assertTrue(shown(cafes, list).startsWith("Route 66 Espresso\n"));
 		assertEquals(1, rows(cafes, list).size());
 		assertEquals("[Route 66 Espresso]", titles(map));
+		rows(cafes, list).get(0).findViewById(R.id.RWebsiteBtn).performClick();
+		assertNothingRepeats();
 	}
 
 	@Test
@@ -148,6 +167,21 @@ public class ShopDineTest extends CityAppCase {
 		ShopingCateActivity mexican = places(1);
 		mexican.findViewById(R.id.mapbtn).performClick();
 		assertEquals("[Casa Needles, Taco Loco]", titles(map(mexican)));
+	}
+
+	/** Offline, no screen's list arrives: typing in its search box shows no rows. */
+	@Test
+	public void searchWhileOfflineShowsNothing() throws Exception {
+		Shop_and_dine_subcat_activity sub = subCategories();
+		Shop_and_dine_activity shop = categories();
+		FirstActivity home = launch(FirstActivity.class);
+		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		home.findViewById(R.id.shop_dine).performClick();
+		assertEquals("", search(follow(home, Shop_and_dine_activity.class), R.id.listView1));
+		tap(shop, (ListView) shop.findViewById(R.id.listView1), 0);
+		assertEquals("", search(follow(shop, Shop_and_dine_subcat_activity.class), R.id.listView1));
+		tap(sub, (ListView) sub.findViewById(R.id.listView1), 0);
+		assertEquals("", search(follow(sub, ShopingCateActivity.class), R.id.lview1));
 	}
 
 	@Test
@@ -162,6 +196,7 @@ public class ShopDineTest extends CityAppCase {
 				+ "1500 Needles Highway, Needles, CA 92363\n", textOf(promo.findViewById(R.id.outer_layoutnew))
 				.replace(distance.getText() + "\nCall\nDirections\nWebsite\n", ""));
 		waitFor("the picture", () -> ((ImageView) promo.findViewById(R.id.proimg)).getDrawable() != null);
+		fixArrives();
 
 		promo.findViewById(R.id.callBtn).performClick();
 		assertEquals("555-0142", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.TextView01)).getText());
@@ -170,6 +205,18 @@ public class ShopDineTest extends CityAppCase {
 		promo.findViewById(R.id.directionBtn).performClick();
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.86,-114.625",
 				shadowOf(promo).getNextStartedActivity().getDataString());
+		assertNothingRepeats();
+	}
+
+	/** Offline, the promotion never arrives: its Website button opens nothing. */
+	@Test
+	public void promotionOfflineWebsiteOpensNothing() throws Exception {
+		Shop_and_dine_activity shop = categories();
+		shadowOf((ConnectivityManager) shop.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		tap(shop, (ListView) shop.findViewById(R.id.listView1), 2);
+		Promotion_Detail promo = follow(shop, Promotion_Detail.class);
+		promo.findViewById(R.id.WebsiteBtn).performClick();
+		assertNull(shadowOf(promo).getNextStartedActivity());
 	}
 
 	/** Home screen, Shop & Dine tile, categories loaded. */
@@ -218,6 +265,12 @@ public class ShopDineTest extends CityAppCase {
 
 	static void tap(Activity activity, ListView list, int row) {
 		list.performItemClick(rows(activity, list).get(row), row, row);
+	}
+
+	/** Types "cafe" in the screen's search box; the list's text. */
+	static String search(Activity activity, int list) {
+		((EditText) activity.findViewById(R.id.searchAuto)).setText("cafe");
+		return shown(activity, (ListView) activity.findViewById(list));
 	}
 
 	static GoogleMap map(android.support.v4.app.FragmentActivity activity) {
