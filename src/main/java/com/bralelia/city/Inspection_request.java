@@ -204,9 +204,8 @@ public class Inspection_request extends Activity {
 			  jsonParser=new JSONParser();
 		   String str=jsonParser.Sendemail_Inspectios(ApplicationConstants.WEB_URL_SUFFIX+"webservices/send_email_inspection.php",sender_email,Receipent_Email,day+"/"+month+"/"+year,name,address1,address2,phone,additional_comments);
 		   Log.d("response>>>>>>>>>>", ">>>>>.."+str);
-		   // The server response is only logged; null is always returned, so onPostExecute closes
-		   // the form whether the send worked or not.
-		   return null;
+		   // null when the request failed, so onPostExecute keeps the form open
+		   return str;
 		  }
 		  @Override
 		  protected void onPostExecute(String result) {
@@ -215,7 +214,10 @@ public class Inspection_request extends Activity {
 			  try
 			  {
 				  dialog.cancel();
-				 finish();
+				  if(result != null)
+					 finish();
+				  else
+					  Toast.makeText(Inspection_request.this, "Could not send your request, please try again", Toast.LENGTH_LONG).show();
 			  }
 			  catch(Exception e)
 			  {

@@ -270,4 +270,17 @@ public class UtilitiesTest extends CityAppCase {
 		assertTrue(!form.isFinishing());
 		assertEquals(0, Data.table("inspection_requests").length());
 	}
+
+	@Test
+	public void aRequestTheServiceFailsToTakeKeepsTheFormOpenAndSaysSo() throws Exception {
+		Data.table("inspection_requests").put("not a record"); // the stand-in cannot store the request: a 500
+		Inspections[] screen = new Inspections[1];
+		building(screen).findViewById(R.id.msgview).performClick();
+		Inspection_request form = follow(screen[0], Inspection_request.class);
+		((EditText) form.findViewById(R.id.email)).setText("ann@example.com");
+		form.findViewById(R.id.submitdbtn).performClick();
+		waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Could not send your request, please try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(!form.isFinishing());
+	}
 }
