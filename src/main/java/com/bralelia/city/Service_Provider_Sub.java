@@ -244,10 +244,9 @@ public class Service_Provider_Sub extends FragmentActivity
 						        };
 						        handler.postDelayed(r, 1000);
 						      
-					              // A stored pair of exactly 0,0 counts as having no coordinates;
-					              // either value not being a number throws and leaves the button
-					              // with no result.
-					              if(Double.parseDouble(event.lat)!=0 && Double.parseDouble(event.lon)!=0)
+					              // A latitude or longitude that is 0 or not a number counts as
+					              // having no coordinates, and the address is looked up instead.
+					              if(event.lat.matches("-?\\d+(\\.\\d+)?") && event.lon.matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(event.lat)!=0 && Double.parseDouble(event.lon)!=0)
 					              {
 					    			  double dlongtd = Double.parseDouble(event.lon);
 					    			  double dlattd = Double.parseDouble(event.lat);

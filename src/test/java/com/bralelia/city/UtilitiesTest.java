@@ -166,6 +166,19 @@ public class UtilitiesTest extends CityAppCase {
 	}
 
 	@Test
+	public void aProviderWithoutCoordinatesIsFoundByItsAddress() throws Exception {
+		Data.table("service_providers").getJSONObject(0).put("latitude", "").put("longitude", "");
+		ServiceProvider categories = open(menu(), R.id.servicebar, ServiceProvider.class);
+		ListView list = (ListView) categories.findViewById(R.id.servicelistView1);
+		list.performItemClick(row(list, 0), 0, 0);
+		final Service_Provider_Sub sub = follow(categories, Service_Provider_Sub.class);
+		row((ListView) sub.findViewById(R.id.servicelistView1), 0).findViewById(R.id.RdirectionBtn).performClick();
+		final Intent[] started = new Intent[1];
+		waitFor("the directions", () -> (started[0] = shadowOf(sub).getNextStartedActivity()) != null);
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", started[0].getDataString());
+	}
+
+	@Test
 	public void schoolRowsShowPicturesGiveDirectionsOpenTheDialogAndSortByDistance() throws Exception {
 		final SchoolFinder finder = open(menu(), R.id.schoolbar, SchoolFinder.class);
 		final ListView list = (ListView) finder.findViewById(R.id.schoollview);
