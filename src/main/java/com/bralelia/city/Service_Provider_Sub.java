@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.bralelia.city.util.ApplicationConstants;
 import com.bralelia.city.util.CALL_DIALOG;
@@ -257,13 +258,15 @@ public class Service_Provider_Sub extends FragmentActivity
 					    			  startActivity(intent);
 					              }else{
 					            	  // No coordinates stored, so look them up from the address
+					            	  // Spaces in the address become commas before it is sent to
+					            	  // the geocoding service; android-query sends it off the UI
+					            	  // thread and hands the answer to the callback.
+					            	  String lon_lon_string = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+					            	  aq.ajax(lon_lon_string, JSONObject.class, new AjaxCallback<JSONObject>() {
+					            	  @Override
+					            	  public void callback(String url, JSONObject jobj, AjaxStatus status) {
 					            	  try
 					            	  {
-					            	  // Spaces in the address become commas before it is sent to
-					            	  // the geocoding service; this request runs on the click
-					            	  // thread.
-					            	  String lon_lon_string = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
-					            	  JSONObject jobj = jparser.getJSONFromGet(lon_lon_string);
 					            	  JSONArray jarray =jobj.getJSONArray("results");
 					            	  // The loop body runs once and only the first result is used;
 					            	  // an empty "results" array throws and shows the toast.
@@ -284,6 +287,8 @@ public class Service_Provider_Sub extends FragmentActivity
 					            	  {
 					            		  Toast.makeText(getApplicationContext(), "Directions not Available",3000).show();
 					            	}
+					            	  }
+					            	  });
 					            }
 					              
 					      }

@@ -1,6 +1,7 @@
 package com.bralelia.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,13 @@ public class UtilitiesTest extends CityAppCase {
 			return list.getChildCount() > position;
 		});
 		return list.getChildAt(position);
+	}
+
+	/** The intent of the next activity the screen starts, once it has started one. */
+	static Intent started(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor("an activity to be started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	static String text(View parent, int id) {
@@ -155,7 +163,8 @@ public class UtilitiesTest extends CityAppCase {
 		gas.findViewById(R.id.RdirectionBtn).performClick();
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8442,-114.6125", shadowOf(sub).getNextStartedActivity().getDataString());
 		authority.findViewById(R.id.RdirectionBtn).performClick(); // no coordinates: the geocoder finds the address
-		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", shadowOf(sub).getNextStartedActivity().getDataString());
+		assertNull("the tap waited for the geocoder", shadowOf(sub).getNextStartedActivity());
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", started(sub).getDataString());
 
 		// nothing starts ServiceProvider_subcat; with the same extras it lists the same providers
 		ServiceProvider_subcat subcat = launch(ServiceProvider_subcat.class, new Intent(home, ServiceProvider_subcat.class)
@@ -171,11 +180,9 @@ public class UtilitiesTest extends CityAppCase {
 		ServiceProvider categories = open(menu(), R.id.servicebar, ServiceProvider.class);
 		ListView list = (ListView) categories.findViewById(R.id.servicelistView1);
 		list.performItemClick(row(list, 0), 0, 0);
-		final Service_Provider_Sub sub = follow(categories, Service_Provider_Sub.class);
+		Service_Provider_Sub sub = follow(categories, Service_Provider_Sub.class);
 		row((ListView) sub.findViewById(R.id.servicelistView1), 0).findViewById(R.id.RdirectionBtn).performClick();
-		final Intent[] started = new Intent[1];
-		waitFor("the directions", () -> (started[0] = shadowOf(sub).getNextStartedActivity()) != null);
-		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", started[0].getDataString());
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", started(sub).getDataString());
 	}
 
 	@Test
