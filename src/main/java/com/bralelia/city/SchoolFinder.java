@@ -470,8 +470,8 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 		String school_name = s.school_name;
 		String address = s.location;
 		String website = s.webUrl;
-		double latitude = s.latitude;
-		double longitude = s.longitude;
+		final double latitude = s.latitude;
+		final double longitude = s.longitude;
 
 		final ArrayList<String> image_list = s.picURIs;
 
@@ -558,7 +558,8 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 			RWebsiteBtn.setBackgroundResource(button_code);
 
 		// These fields are shared by all dialogs; opening a second dialog replaces the values the
-		// first one's buttons use.
+		// first one's buttons use. The buttons take the coordinates from this dialog's own school,
+		// as parsing a reloaded list overwrites lat and lon.
 		lat = latitude;
 		lon = longitude;
 
@@ -573,7 +574,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 			public void onClick(View v)
 			{
 				// The empty saddr leaves the start point to the maps app.
-				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + "&daddr=" + lat + "," + lon));
+				Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?saddr=" + "&daddr=" + latitude + "," + longitude));
 				intent.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
 				startActivity(intent);
 
@@ -586,7 +587,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 			@Override
 			public void onClick(View v)
 			{
-				startActivity(new Intent(context, Single_Map.class).putExtra("lat", lat).putExtra("lon", lon).putExtra("title", map_title).putExtra("location", map_address));
+				startActivity(new Intent(context, Single_Map.class).putExtra("lat", latitude).putExtra("lon", longitude).putExtra("title", map_title).putExtra("location", map_address));
 			}
 		});
 

@@ -228,6 +228,22 @@ public class UtilitiesTest extends CityAppCase {
 	}
 
 	@Test
+	public void aSchoolsDialogKeepsItsPlaceWhenTheListReloadsBehindIt() throws Exception {
+		SchoolFinder finder = open(menu(), R.id.schoolbar, SchoolFinder.class);
+		final ListView list = (ListView) finder.findViewById(R.id.schoollview);
+		View high = row(list, 0);
+		final Object before = list.getAdapter();
+		finder.findViewById(R.id.nearest_school).performClick();
+		list.performItemClick(high, 0, 0); // opened before the sorted list arrives
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		waitFor("the sorted list", () -> list.getAdapter() != before);
+		dialog.findViewById(R.id.RdirectionBtn).performClick();
+		assertEquals("http://maps.google.com/maps?saddr=&daddr=34.8302,-114.5984", shadowOf(finder).getNextStartedActivity().getDataString());
+		dialog.findViewById(R.id.RmapBtn).performClick();
+		assertEquals(-114.5984, shadowOf(finder).getNextStartedActivity().getDoubleExtra("lon", 0), 0);
+	}
+
+	@Test
 	public void aSchoolRowsMapButtonTitlesTheMarkerWithTheSchool() throws Exception {
 		SchoolFinder finder = open(menu(), R.id.schoolbar, SchoolFinder.class);
 		row((ListView) finder.findViewById(R.id.schoollview), 1).findViewById(R.id.RmapsBtn).performClick();
