@@ -114,7 +114,8 @@ public class EcoDev extends Activity {
 	   
 		 Log.d("ecodev--------->", "..........."+url);
 		 
-		 JSONArray jsonEcoDev = json.getJSONArray("eco_dev");
+		 // json is null when the request failed
+		 JSONArray jsonEcoDev = json == null ? null : json.getJSONArray("eco_dev");
 				
 		if(jsonEcoDev!=null)
 		{

@@ -130,11 +130,13 @@ public class ServiceProvider extends Activity implements
 
 	/**
 	 * Entries are appended to itemList, which is never cleared, so a second reply would duplicate
-	 * rows. A null json, such as after a failed request, throws here. So does a missing
-	 * "school_service" array.
+	 * rows. A missing "school_service" array throws here.
 	 */
 	public void asynccategory(String url, JSONObject json, AjaxStatus status)
 			throws JSONException {
+		// the request failed, nothing to show
+		if (json == null)
+			return;
 		Category = json.getJSONArray("school_service");
 		for (int i = 0; i < Category.length(); i++) {
 			JSONObject jo = Category.getJSONObject(i);

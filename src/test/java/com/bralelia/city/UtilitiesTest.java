@@ -19,9 +19,13 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.util.AQUtility;
 import com.bralelia.city.server.Data;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -142,6 +146,23 @@ public class UtilitiesTest extends CityAppCase {
 		assertEquals(full.substring(0, 101) + "...", text(park, R.id.ecoDevDescription));
 		visible(false, call, email, park.findViewById(R.id.ecoDevExpandButtonUp));
 		visible(true, park.findViewById(R.id.ecoDevExpandButton));
+	}
+
+	@Test
+	public void listsTheServiceFailsToSendLeaveTheirScreensEmpty() throws Exception {
+		Data.table("service_categories").put("not a record"); // the stand-in answers both lists with a 500
+		Data.table("eco_dev").put("not a record");
+		final List<Throwable> thrown = new ArrayList<Throwable>();
+		AQUtility.setExceptionHandler((thread, e) -> thrown.add(e)); // android-query only logs a callback's exception
+		try {
+			Utilities menu = menu();
+			for (final Activity screen : new Activity[] { open(menu, R.id.servicebar, ServiceProvider.class),
+					open(menu, R.id.ecodevbar, EcoDev.class) })
+				waitFor("the answer", () -> screen.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+			assertEquals("[]", thrown.toString());
+		} finally {
+			AQUtility.setExceptionHandler(null);
+		}
 	}
 
 	@Test
