@@ -110,15 +110,11 @@ public class Inspection_request extends Activity {
 			@Override
 			public void onClick(View v) {
 				Cancel.setBackgroundColor(Color.argb(255, 11, 24, 39)); 
-				// The pressed colour is restored from the theme after one second; the runnable
-				// then re-posts itself, so it keeps running every second after the activity
-				// finishes.
+				// The pressed colour is restored from the theme after one second.
 				Runnable r = new Runnable(){
 						public void run() {
 						    int topbar_code=Theme_seter.set_front_layer("5");
 						    Cancel.setBackgroundResource(topbar_code);
-						    // this will repeat every second
-						    handler.postDelayed(this, 1000);
 						}
 					};
 					handler.postDelayed(r, 1000);
@@ -131,12 +127,11 @@ public class Inspection_request extends Activity {
 			@Override
 			public void onClick(View v) { 
 				Submit.setBackgroundColor(Color.argb(255, 11, 24, 39)); 
+				// The pressed colour is restored from the theme after one second.
 				Runnable r = new Runnable(){
 					public void run() {
 					    int topbar_code=Theme_seter.set_front_layer("5");
 					    Submit.setBackgroundResource(topbar_code);
-					    // this will repeat every second
-					    handler.postDelayed(this, 1000);
 					    }
 					};
 					handler.postDelayed(r, 1000);

@@ -151,12 +151,10 @@ public class Inspections extends Activity implements AdapterView.OnItemClickList
 							@Override
 							public void onClick(View v) {
 								msgview.setColorFilter(Color.argb(150, 155, 155, 155));
-								 // The runnable reposts itself every second, so the icon's filter
-								 // keeps being reset for as long as the handler lives.
+								 // The icon's filter is reset once, after one second.
 								 Runnable r = new Runnable(){
 								       public void run(){
 								    	   msgview.setColorFilter(Color.argb(0, 155, 155, 155));
-								              handler.postDelayed(this, 1000); 
 								       }
 								    };
 								    handler.postDelayed(r, 1000);
@@ -173,7 +171,6 @@ public class Inspections extends Activity implements AdapterView.OnItemClickList
 								 Runnable r = new Runnable(){
 								       public void run(){
 								    	   phoneview.setColorFilter(Color.argb(0, 155, 155, 155));
-								              handler.postDelayed(this, 1000); 
 								       }
 								    };
 								    handler.postDelayed(r, 1000);

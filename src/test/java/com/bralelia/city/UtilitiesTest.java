@@ -310,6 +310,7 @@ public class UtilitiesTest extends CityAppCase {
 				sent.getString("sender_email") + " " + sent.getString("recipient_email") + " " + sent.getString("date") + " "
 						+ sent.getString("name") + " " + sent.getString("address1") + " " + sent.getString("address2") + " "
 						+ sent.getString("phone") + " " + sent.getString("comments"));
+		assertNothingRepeats();
 	}
 
 	@Test
@@ -326,6 +327,9 @@ public class UtilitiesTest extends CityAppCase {
 		assertTrue(!(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertTrue(!form.isFinishing());
 		assertEquals(0, Data.table("inspection_requests").length());
+		form.findViewById(R.id.cancelbtn).performClick();
+		assertTrue(form.isFinishing());
+		assertNothingRepeats();
 	}
 
 	@Test
