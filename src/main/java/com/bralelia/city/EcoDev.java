@@ -184,12 +184,10 @@ public class EcoDev extends Activity {
 							@Override
 							public void onClick(View v) {
 								expandButton.setColorFilter(Color.argb(0x96, 0x9b, 0x9b, 0x9b));
-								// Clears the press tint after one second, then posts itself again
-								// every second.
+								// Clears the press tint once, after one second.
 								Runnable r = new Runnable() {
 									public void run() {
 										expandButton.setColorFilter(Color.argb(0, 0x9b, 0x9b, 0x9b));
-										handler.postDelayed(this, 1000);
 									}
 								};
 								handler.postDelayed(r, 1000);
@@ -214,7 +212,6 @@ public class EcoDev extends Activity {
 								Runnable r = new Runnable() {
 									public void run() {
 										expandButton.setColorFilter(Color.argb(0, 0x9b, 0x9b, 0x9b));
-										handler.postDelayed(this, 1000);
 									}
 								};
 								handler.postDelayed(r, 1000);

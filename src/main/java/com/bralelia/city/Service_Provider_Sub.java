@@ -232,15 +232,13 @@ public class Service_Provider_Sub extends FragmentActivity
 							public void onClick(View v)
 							{
 								// The dark colour marks the press; the runnable restores the
-								// themed drawable after one second and then reposts itself every
-								// second.
+								// button drawable once, after one second.
 								holder.RdirectionBtn.setBackgroundColor(Color.argb(255, 11, 24, 39));
 								final Runnable r = new Runnable() 
 								{
 						            public void run() 
 						            {
 						                holder.RdirectionBtn.setBackgroundResource(R.drawable.color_button);
-						                handler.postDelayed(this, 1000);
 						            }
 						        };
 						        handler.postDelayed(r, 1000);
@@ -304,7 +302,6 @@ public class Service_Provider_Sub extends FragmentActivity
 						            public void run() 
 						            {
 						                holder.RcallBtn.setBackgroundResource(R.drawable.color_button);
-						                handler.postDelayed(this, 1000);
 						            }
 						        };
 					            // The call dialog opens at once; the button colour resets one
@@ -325,7 +322,6 @@ public class Service_Provider_Sub extends FragmentActivity
 						            public void run() 
 						            {
 						                holder.RWebsiteBtn.setBackgroundResource(R.drawable.color_button);
-						                handler.postDelayed(this, 1000);
 						            }
 							    };
 							    handler.postDelayed(r, 1000);

@@ -24,6 +24,7 @@ import com.bralelia.city.server.Data;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -146,6 +147,7 @@ public class UtilitiesTest extends CityAppCase {
 		assertEquals(full.substring(0, 101) + "...", text(park, R.id.ecoDevDescription));
 		visible(false, call, email, park.findViewById(R.id.ecoDevExpandButtonUp));
 		visible(true, park.findViewById(R.id.ecoDevExpandButton));
+		assertNothingRepeats();
 	}
 
 	@Test
@@ -186,6 +188,8 @@ public class UtilitiesTest extends CityAppCase {
 		authority.findViewById(R.id.RdirectionBtn).performClick(); // no coordinates: the geocoder finds the address
 		assertNull("the tap waited for the geocoder", shadowOf(sub).getNextStartedActivity());
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", started(sub).getDataString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the screen's one wait for a location fix
+		assertNothingRepeats();
 
 		// nothing starts ServiceProvider_subcat; with the same extras it lists the same providers
 		ServiceProvider_subcat subcat = launch(ServiceProvider_subcat.class, new Intent(home, ServiceProvider_subcat.class)
