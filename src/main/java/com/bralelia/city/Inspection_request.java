@@ -147,8 +147,7 @@ public class Inspection_request extends Activity {
 				// Only the sender email is required; every other field may be blank.
 				if(sender_email.equals(""))
 				{
-					// Toast takes a duration constant, not milliseconds; 3000 is passed as given.
-					Toast.makeText(Inspection_request.this,"Please enter email address", 3000).show();
+					Toast.makeText(Inspection_request.this,"Please enter email address", Toast.LENGTH_LONG).show();
 				}	
 				else
 				{
@@ -159,7 +158,7 @@ public class Inspection_request extends Activity {
 					}
 					else
 					{
-						Toast.makeText(Inspection_request.this,"Please enter valid email address", 3000).show();
+						Toast.makeText(Inspection_request.this,"Please enter valid email address", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
