@@ -208,10 +208,10 @@ public class EcoDev extends Activity {
 						expandButtonUp.setOnClickListener(new View.OnClickListener() {	
 							@Override
 							public void onClick(View v) {
-								expandButton.setColorFilter(Color.argb(0x96, 0x9b, 0x9b, 0x9b));
+								expandButtonUp.setColorFilter(Color.argb(0x96, 0x9b, 0x9b, 0x9b));
 								Runnable r = new Runnable() {
 									public void run() {
-										expandButton.setColorFilter(Color.argb(0, 0x9b, 0x9b, 0x9b));
+										expandButtonUp.setColorFilter(Color.argb(0, 0x9b, 0x9b, 0x9b));
 									}
 								};
 								handler.postDelayed(r, 1000);
