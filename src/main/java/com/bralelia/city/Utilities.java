@@ -219,7 +219,7 @@ public class Utilities extends Activity {
 			   // The count covers all five bars, but the blank-filler logic below only pads up to
 			   // four, so five enabled bars add no blanks.
 			   addMenuBlanks(numMenuItems);
-		   } catch(Exception e){ }	  
+		   } catch(Exception e){ ApplicationConstants.showNetworkAlert(this); }	  
 	}
 	
 	private void addMenuBlanks(int numMenuItems) {
