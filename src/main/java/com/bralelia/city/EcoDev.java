@@ -114,7 +114,8 @@ public class EcoDev extends Activity {
 	   
 		 Log.d("ecodev--------->", "..........."+url);
 		 
-		 JSONArray jsonEcoDev = json.getJSONArray("eco_dev");
+		 // json is null when the request failed
+		 JSONArray jsonEcoDev = json == null ? null : json.getJSONArray("eco_dev");
 				
 		if(jsonEcoDev!=null)
 		{
@@ -183,12 +184,10 @@ public class EcoDev extends Activity {
 							@Override
 							public void onClick(View v) {
 								expandButton.setColorFilter(Color.argb(0x96, 0x9b, 0x9b, 0x9b));
-								// Clears the press tint after one second, then posts itself again
-								// every second.
+								// Clears the press tint once, after one second.
 								Runnable r = new Runnable() {
 									public void run() {
 										expandButton.setColorFilter(Color.argb(0, 0x9b, 0x9b, 0x9b));
-										handler.postDelayed(this, 1000);
 									}
 								};
 								handler.postDelayed(r, 1000);
@@ -209,11 +208,10 @@ public class EcoDev extends Activity {
 						expandButtonUp.setOnClickListener(new View.OnClickListener() {	
 							@Override
 							public void onClick(View v) {
-								expandButton.setColorFilter(Color.argb(0x96, 0x9b, 0x9b, 0x9b));
+								expandButtonUp.setColorFilter(Color.argb(0x96, 0x9b, 0x9b, 0x9b));
 								Runnable r = new Runnable() {
 									public void run() {
-										expandButton.setColorFilter(Color.argb(0, 0x9b, 0x9b, 0x9b));
-										handler.postDelayed(this, 1000);
+										expandButtonUp.setColorFilter(Color.argb(0, 0x9b, 0x9b, 0x9b));
 									}
 								};
 								handler.postDelayed(r, 1000);

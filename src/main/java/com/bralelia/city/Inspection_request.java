@@ -110,15 +110,11 @@ public class Inspection_request extends Activity {
 			@Override
 			public void onClick(View v) {
 				Cancel.setBackgroundColor(Color.argb(255, 11, 24, 39)); 
-				// The pressed colour is restored from the theme after one second; the runnable
-				// then re-posts itself, so it keeps running every second after the activity
-				// finishes.
+				// The pressed colour is restored from the theme after one second.
 				Runnable r = new Runnable(){
 						public void run() {
 						    int topbar_code=Theme_seter.set_front_layer("5");
 						    Cancel.setBackgroundResource(topbar_code);
-						    // this will repeat every second
-						    handler.postDelayed(this, 1000);
 						}
 					};
 					handler.postDelayed(r, 1000);
@@ -131,12 +127,11 @@ public class Inspection_request extends Activity {
 			@Override
 			public void onClick(View v) { 
 				Submit.setBackgroundColor(Color.argb(255, 11, 24, 39)); 
+				// The pressed colour is restored from the theme after one second.
 				Runnable r = new Runnable(){
 					public void run() {
 					    int topbar_code=Theme_seter.set_front_layer("5");
 					    Submit.setBackgroundResource(topbar_code);
-					    // this will repeat every second
-					    handler.postDelayed(this, 1000);
 					    }
 					};
 					handler.postDelayed(r, 1000);
@@ -152,8 +147,7 @@ public class Inspection_request extends Activity {
 				// Only the sender email is required; every other field may be blank.
 				if(sender_email.equals(""))
 				{
-					// Toast takes a duration constant, not milliseconds; 3000 is passed as given.
-					Toast.makeText(Inspection_request.this,"Please enter email address", 3000).show();
+					Toast.makeText(Inspection_request.this,"Please enter email address", Toast.LENGTH_LONG).show();
 				}	
 				else
 				{
@@ -164,7 +158,7 @@ public class Inspection_request extends Activity {
 					}
 					else
 					{
-						Toast.makeText(Inspection_request.this,"Please enter valid email address", 3000).show();
+						Toast.makeText(Inspection_request.this,"Please enter valid email address", Toast.LENGTH_LONG).show();
 					}
 				}
 			}
@@ -204,9 +198,8 @@ public class Inspection_request extends Activity {
 			  jsonParser=new JSONParser();
 		   String str=jsonParser.Sendemail_Inspectios(ApplicationConstants.WEB_URL_SUFFIX+"webservices/send_email_inspection.php",sender_email,Receipent_Email,day+"/"+month+"/"+year,name,address1,address2,phone,additional_comments);
 		   Log.d("response>>>>>>>>>>", ">>>>>.."+str);
-		   // The server response is only logged; null is always returned, so onPostExecute closes
-		   // the form whether the send worked or not.
-		   return null;
+		   // null when the request failed, so onPostExecute keeps the form open
+		   return str;
 		  }
 		  @Override
 		  protected void onPostExecute(String result) {
@@ -215,7 +208,10 @@ public class Inspection_request extends Activity {
 			  try
 			  {
 				  dialog.cancel();
-				 finish();
+				  if(result != null)
+					 finish();
+				  else
+					  Toast.makeText(Inspection_request.this, "Could not send your request, please try again", Toast.LENGTH_LONG).show();
 			  }
 			  catch(Exception e)
 			  {

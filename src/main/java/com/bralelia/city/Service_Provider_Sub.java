@@ -27,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.androidquery.AQuery;
+import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
 import com.bralelia.city.util.ApplicationConstants;
 import com.bralelia.city.util.CALL_DIALOG;
@@ -231,23 +232,20 @@ public class Service_Provider_Sub extends FragmentActivity
 							public void onClick(View v)
 							{
 								// The dark colour marks the press; the runnable restores the
-								// themed drawable after one second and then reposts itself every
-								// second.
+								// button drawable once, after one second.
 								holder.RdirectionBtn.setBackgroundColor(Color.argb(255, 11, 24, 39));
 								final Runnable r = new Runnable() 
 								{
 						            public void run() 
 						            {
 						                holder.RdirectionBtn.setBackgroundResource(R.drawable.color_button);
-						                handler.postDelayed(this, 1000);
 						            }
 						        };
 						        handler.postDelayed(r, 1000);
 						      
-					              // A stored pair of exactly 0,0 counts as having no coordinates;
-					              // either value not being a number throws and leaves the button
-					              // with no result.
-					              if(Double.parseDouble(event.lat)!=0 && Double.parseDouble(event.lon)!=0)
+					              // A latitude or longitude that is 0 or not a number counts as
+					              // having no coordinates, and the address is looked up instead.
+					              if(event.lat.matches("-?\\d+(\\.\\d+)?") && event.lon.matches("-?\\d+(\\.\\d+)?") && Double.parseDouble(event.lat)!=0 && Double.parseDouble(event.lon)!=0)
 					              {
 					    			  double dlongtd = Double.parseDouble(event.lon);
 					    			  double dlattd = Double.parseDouble(event.lat);
@@ -258,13 +256,15 @@ public class Service_Provider_Sub extends FragmentActivity
 					    			  startActivity(intent);
 					              }else{
 					            	  // No coordinates stored, so look them up from the address
+					            	  // Spaces in the address become commas before it is sent to
+					            	  // the geocoding service; android-query sends it off the UI
+					            	  // thread and hands the answer to the callback.
+					            	  String lon_lon_string = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+					            	  aq.ajax(lon_lon_string, JSONObject.class, new AjaxCallback<JSONObject>() {
+					            	  @Override
+					            	  public void callback(String url, JSONObject jobj, AjaxStatus status) {
 					            	  try
 					            	  {
-					            	  // Spaces in the address become commas before it is sent to
-					            	  // the geocoding service; this request runs on the click
-					            	  // thread.
-					            	  String lon_lon_string = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
-					            	  JSONObject jobj = jparser.getJSONFromGet(lon_lon_string);
 					            	  JSONArray jarray =jobj.getJSONArray("results");
 					            	  // The loop body runs once and only the first result is used;
 					            	  // an empty "results" array throws and shows the toast.
@@ -285,6 +285,8 @@ public class Service_Provider_Sub extends FragmentActivity
 					            	  {
 					            		  Toast.makeText(getApplicationContext(), "Directions not Available",3000).show();
 					            	}
+					            	  }
+					            	  });
 					            }
 					              
 					      }
@@ -300,7 +302,6 @@ public class Service_Provider_Sub extends FragmentActivity
 						            public void run() 
 						            {
 						                holder.RcallBtn.setBackgroundResource(R.drawable.color_button);
-						                handler.postDelayed(this, 1000);
 						            }
 						        };
 					            // The call dialog opens at once; the button colour resets one
@@ -321,7 +322,6 @@ public class Service_Provider_Sub extends FragmentActivity
 						            public void run() 
 						            {
 						                holder.RWebsiteBtn.setBackgroundResource(R.drawable.color_button);
-						                handler.postDelayed(this, 1000);
 						            }
 							    };
 							    handler.postDelayed(r, 1000);

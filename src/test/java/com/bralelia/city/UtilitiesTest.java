@@ -1,6 +1,7 @@
 package com.bralelia.city;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,9 +19,14 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.androidquery.util.AQUtility;
 import com.bralelia.city.server.Data;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,6 +63,13 @@ public class UtilitiesTest extends CityAppCase {
 			return list.getChildCount() > position;
 		});
 		return list.getChildAt(position);
+	}
+
+	/** The intent of the next activity the screen starts, once it has started one. */
+	static Intent started(final Activity from) throws Exception {
+		final Intent[] next = new Intent[1];
+		waitFor("an activity to be started", () -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return next[0];
 	}
 
 	static String text(View parent, int id) {
@@ -134,6 +147,24 @@ public class UtilitiesTest extends CityAppCase {
 		assertEquals(full.substring(0, 101) + "...", text(park, R.id.ecoDevDescription));
 		visible(false, call, email, park.findViewById(R.id.ecoDevExpandButtonUp));
 		visible(true, park.findViewById(R.id.ecoDevExpandButton));
+		assertNothingRepeats();
+	}
+
+	@Test
+	public void listsTheServiceFailsToSendLeaveTheirScreensEmpty() throws Exception {
+		Data.table("service_categories").put("not a record"); // the stand-in answers both lists with a 500
+		Data.table("eco_dev").put("not a record");
+		final List<Throwable> thrown = new ArrayList<Throwable>();
+		AQUtility.setExceptionHandler((thread, e) -> thrown.add(e)); // android-query only logs a callback's exception
+		try {
+			Utilities menu = menu();
+			for (final Activity screen : new Activity[] { open(menu, R.id.servicebar, ServiceProvider.class),
+					open(menu, R.id.ecodevbar, EcoDev.class) })
+				waitFor("the answer", () -> screen.findViewById(R.id.progress).getVisibility() != View.VISIBLE);
+			assertEquals("[]", thrown.toString());
+		} finally {
+			AQUtility.setExceptionHandler(null);
+		}
 	}
 
 	@Test
@@ -155,7 +186,10 @@ public class UtilitiesTest extends CityAppCase {
 		gas.findViewById(R.id.RdirectionBtn).performClick();
 		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8442,-114.6125", shadowOf(sub).getNextStartedActivity().getDataString());
 		authority.findViewById(R.id.RdirectionBtn).performClick(); // no coordinates: the geocoder finds the address
-		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", shadowOf(sub).getNextStartedActivity().getDataString());
+		assertNull("the tap waited for the geocoder", shadowOf(sub).getNextStartedActivity());
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", started(sub).getDataString());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20)); // the screen's one wait for a location fix
+		assertNothingRepeats();
 
 		// nothing starts ServiceProvider_subcat; with the same extras it lists the same providers
 		ServiceProvider_subcat subcat = launch(ServiceProvider_subcat.class, new Intent(home, ServiceProvider_subcat.class)
@@ -163,6 +197,17 @@ public class UtilitiesTest extends CityAppCase {
 		ListView same = (ListView) subcat.findViewById(R.id.servicelistView1);
 		assertEquals("Desert Gas Company", text(row(same, 1), R.id.servicetitle));
 		assertEquals("100 Main Street, Needles, CA 92363", text(row(same, 0), R.id.serviceaddress));
+	}
+
+	@Test
+	public void aProviderWithoutCoordinatesIsFoundByItsAddress() throws Exception {
+		Data.table("service_providers").getJSONObject(0).put("latitude", "").put("longitude", "");
+		ServiceProvider categories = open(menu(), R.id.servicebar, ServiceProvider.class);
+		ListView list = (ListView) categories.findViewById(R.id.servicelistView1);
+		list.performItemClick(row(list, 0), 0, 0);
+		Service_Provider_Sub sub = follow(categories, Service_Provider_Sub.class);
+		row((ListView) sub.findViewById(R.id.servicelistView1), 0).findViewById(R.id.RdirectionBtn).performClick();
+		assertEquals("http://maps.google.com/maps?f=d&daddr=34.8481,-114.6141", started(sub).getDataString());
 	}
 
 	@Test
@@ -205,6 +250,22 @@ public class UtilitiesTest extends CityAppCase {
 		finder.findViewById(R.id.nearest_school).performClick();
 		waitFor("the sorted list", () -> list.getAdapter() != before);
 		assertEquals("Vista Colorado Elementary", text(row(list, 0), R.id.recreationTitleTV));
+	}
+
+	@Test
+	public void aSchoolsDialogKeepsItsPlaceWhenTheListReloadsBehindIt() throws Exception {
+		SchoolFinder finder = open(menu(), R.id.schoolbar, SchoolFinder.class);
+		final ListView list = (ListView) finder.findViewById(R.id.schoollview);
+		View high = row(list, 0);
+		final Object before = list.getAdapter();
+		finder.findViewById(R.id.nearest_school).performClick();
+		list.performItemClick(high, 0, 0); // opened before the sorted list arrives
+		View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+		waitFor("the sorted list", () -> list.getAdapter() != before);
+		dialog.findViewById(R.id.RdirectionBtn).performClick();
+		assertEquals("http://maps.google.com/maps?saddr=&daddr=34.8302,-114.5984", shadowOf(finder).getNextStartedActivity().getDataString());
+		dialog.findViewById(R.id.RmapBtn).performClick();
+		assertEquals(-114.5984, shadowOf(finder).getNextStartedActivity().getDoubleExtra("lon", 0), 0);
 	}
 
 	@Test
@@ -253,6 +314,7 @@ public class UtilitiesTest extends CityAppCase {
 				sent.getString("sender_email") + " " + sent.getString("recipient_email") + " " + sent.getString("date") + " "
 						+ sent.getString("name") + " " + sent.getString("address1") + " " + sent.getString("address2") + " "
 						+ sent.getString("phone") + " " + sent.getString("comments"));
+		assertNothingRepeats();
 	}
 
 	@Test
@@ -269,5 +331,21 @@ public class UtilitiesTest extends CityAppCase {
 		assertTrue(!(ShadowDialog.getLatestDialog() instanceof ProgressDialog));
 		assertTrue(!form.isFinishing());
 		assertEquals(0, Data.table("inspection_requests").length());
+		form.findViewById(R.id.cancelbtn).performClick();
+		assertTrue(form.isFinishing());
+		assertNothingRepeats();
+	}
+
+	@Test
+	public void aRequestTheServiceFailsToTakeKeepsTheFormOpenAndSaysSo() throws Exception {
+		Data.table("inspection_requests").put("not a record"); // the stand-in cannot store the request: a 500
+		Inspections[] screen = new Inspections[1];
+		building(screen).findViewById(R.id.msgview).performClick();
+		Inspection_request form = follow(screen[0], Inspection_request.class);
+		((EditText) form.findViewById(R.id.email)).setText("ann@example.com");
+		form.findViewById(R.id.submitdbtn).performClick();
+		waitFor("the answer", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("Could not send your request, please try again", ShadowToast.getTextOfLatestToast());
+		assertTrue(!form.isFinishing());
 	}
 }
