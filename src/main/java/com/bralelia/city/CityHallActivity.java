@@ -237,10 +237,9 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
 
             for (int i = 0; i < city_council_array.length(); i++) {
                 JSONObject obj = city_council_array.getJSONObject(i);
-                // getString throws when "id" or "title" is missing. That jumps to the catch below,
-                // so the grid is not built for this tab.
-                System.err.println("asyncCouncil: " + obj.getString("id")
-                        + "----  " + obj.getString("title"));
+                // A field the entry lacks reads as "", so the entry is still shown.
+                System.err.println("asyncCouncil: " + obj.optString("id")
+                        + "----  " + obj.optString("title"));
                 // With this flag set, the entry at index 0 fills the GF_View_* fields and the top
                 // view instead of the grid. Every other entry goes to the grid. With the flag off,
                 // all entries go to the grid.
@@ -248,36 +247,36 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                     // The first entry is shown separately above the grid
                     if (i == 0) {
 
-                        GF_View_Id = obj.getString("id");
-                        GF_View_CityID = obj.getString("city_id");
-                        GF_View_Name = obj.getString("name");
-                        GF_View_Title = obj.getString("title");
-                        GF_View_Email = obj.getString("email");
-                        GF_About = obj.getString("about");
-                        GF_View_Pic = obj.getString("pic");
-                        GF_View_Phone = obj.getString("phone");
+                        GF_View_Id = obj.optString("id");
+                        GF_View_CityID = obj.optString("city_id");
+                        GF_View_Name = obj.optString("name");
+                        GF_View_Title = obj.optString("title");
+                        GF_View_Email = obj.optString("email");
+                        GF_About = obj.optString("about");
+                        GF_View_Pic = obj.optString("pic");
+                        GF_View_Phone = obj.optString("phone");
 
 
                     } else {
                         // The arguments fill AddObject's parameters in order, so the bean's title
                         // receives "name" and its name receives "title".
-                        AddObject(obj.getString("id"), obj.getString("city_id"),
-                                obj.getString("name"),
-                                obj.getString("title"),
-                                obj.getString("email"),
-                                obj.getString("about"),
-                                ApplicationConstants.IMG_URL_SUFFIX + obj.getString("pic"),
-                                obj.getString("phone"));
+                        AddObject(obj.optString("id"), obj.optString("city_id"),
+                                obj.optString("name"),
+                                obj.optString("title"),
+                                obj.optString("email"),
+                                obj.optString("about"),
+                                ApplicationConstants.IMG_URL_SUFFIX + obj.optString("pic"),
+                                obj.optString("phone"));
                     }
                 } else {
 
-                    AddObject(obj.getString("id"), obj.getString("city_id"),
-                            obj.getString("name"),
-                            obj.getString("title"),
-                            obj.getString("email"),
-                            obj.getString("about"),
-                            ApplicationConstants.IMG_URL_SUFFIX + obj.getString("pic"),
-                            obj.getString("phone"));
+                    AddObject(obj.optString("id"), obj.optString("city_id"),
+                            obj.optString("name"),
+                            obj.optString("title"),
+                            obj.optString("email"),
+                            obj.optString("about"),
+                            ApplicationConstants.IMG_URL_SUFFIX + obj.optString("pic"),
+                            obj.optString("phone"));
 
                 }
             }
@@ -972,6 +971,11 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
 
         Tab_JSONArray = new ArrayList<JSONArray>();
         Log.d("Whole array -----------json>", "" + json);
+        // A failed request says so, as an offline start does.
+        if (json == null) {
+            ApplicationConstants.showNetworkAlert(context);
+            return;
+        }
         try {
             for (int i = 0; i < TabName_List.size(); i++) {
                 try {

@@ -448,7 +448,12 @@ public class FirstActivity extends Activity {
 			String v_name = getVersionName(FirstActivity.this);
 			Log.d("versionCode","versionCode>>>>>>"+v_code);
 			Log.d("versionName", "versionName>>>>>>"+v_name);
-			if (Double.parseDouble(Version_Name)>Double.parseDouble(v_name))
+			// The names are compared number by number, so 1.10 is newer than 1.9.
+			String[] server = Version_Name.split("\\."), installed = v_name.split("\\.");
+			int newer = 0;
+			for (int k = 0; newer == 0 && k < Math.max(server.length, installed.length); k++)
+				newer = Integer.compare(k < server.length ? Integer.parseInt(server[k]) : 0, k < installed.length ? Integer.parseInt(installed[k]) : 0);
+			if (newer > 0)
 				{
 				Intent intent11 = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id="

@@ -1574,6 +1574,10 @@ public class RecreationList extends Activity implements OnClickListener
 	private class EventListTask extends AsyncTask<Context, Void, Void>
 	{
 		ProgressDialog dialog = new ProgressDialog(RecreationList.this);
+		// The tapped event's lists, taken when the task is made, so a later tap that replaces the
+		// screen's lists leaves this task's own alone.
+		ArrayList<String> Event_pic_list = RecreationList.this.Event_pic_list, newurl_list = RecreationList.this.newurl_list;
+		ArrayList<ImageView> reflectimage_list = RecreationList.this.reflectimage_list;
 
 		@Override
 		protected void onPreExecute()
@@ -1652,6 +1656,9 @@ public class RecreationList extends Activity implements OnClickListener
 			super.onPostExecute(result);
 			try
 			{
+				// A task for an event tapped before the last one shows nothing.
+				if (eventListTask != this)
+					return;
 				carausel_progress.setVisibility(View.GONE);
 				dialog.dismiss();
 				// Nothing is attached when every picture failed, which also keeps the modulo in

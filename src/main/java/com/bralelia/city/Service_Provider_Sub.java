@@ -190,9 +190,8 @@ public class Service_Provider_Sub extends FragmentActivity
 				for(int i=0 ; i<Sub_Category.length(); i++){
 					
 					JSONObject obj = Sub_Category.getJSONObject(i);
-						// Every row must carry all seven keys; one missing key throws, and the
-						// catch below drops the whole list rather than that row.
-						events.add(new ServicesInfo ((obj.get("id").toString()), (obj.get("service_provider").toString()), (obj.get("phone").toString()), (obj.get("address").toString()), (obj.get("url").toString()), (obj.get("latitude").toString()), (obj.get("longitude").toString())));
+						// A key the row lacks reads as "", so the row is still listed.
+						events.add(new ServicesInfo ((obj.optString("id")), (obj.optString("service_provider")), (obj.optString("phone")), (obj.optString("address")), (obj.optString("url")), (obj.optString("latitude")), (obj.optString("longitude"))));
 			  }
 			  infoList.clear();
 			  infoList.addAll(events);
