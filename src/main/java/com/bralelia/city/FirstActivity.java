@@ -544,28 +544,28 @@ public class FirstActivity extends Activity {
 						+ obj.getString("top_logo");
 				Log.d("toplogo----->", "" + toplogo);
 				try {
-					((AQuery) aq.id(R.id.top_logo).progress(R.id.progress)
-							.image(toplogo, true, true, 0, 0, null, -1))
+					aq.id(R.id.top_logo).progress(R.id.progress)
+							.image(toplogo, true, true, 0, 0, null, AQuery.FADE_IN)
 							.height((width * 95 / 411));
 
 					String headerimage = ApplicationConstants.IMG_URL_SUFFIX
 							+ obj.getString("header_image");
 					Log.d("top_logo----->", "" + headerimage);
 					if ((width == 240) & (height == 320)) {
-						((AQuery) aq.id(R.id.header_image).progress(R.id.progress)
-								.image(headerimage, true, true, 0, 0, null, -1))
+						aq.id(R.id.header_image).progress(R.id.progress)
+								.image(headerimage, true, true, 0, 0, null, AQuery.FADE_IN)
 								.height(100);
 					}else if ((width ==600) & (height == 1024)) {
-						((AQuery) aq.id(R.id.header_image).progress(R.id.progress)
-								.image(headerimage, true, true, 0, 0, null, -1))
+						aq.id(R.id.header_image).progress(R.id.progress)
+								.image(headerimage, true, true, 0, 0, null, AQuery.FADE_IN)
 								.height(200);
 					} else if ((width == 800) & (height == 1280)) {
-						((AQuery) aq.id(R.id.header_image).progress(R.id.progress)
-								.image(headerimage, true, true, 0, 0, null, -1))
+						aq.id(R.id.header_image).progress(R.id.progress)
+								.image(headerimage, true, true, 0, 0, null, AQuery.FADE_IN)
 								.height(250);
 					} else {
-						((AQuery) aq.id(R.id.header_image).progress(R.id.progress)
-								.image(headerimage, true, true, 0, 0, null, -1))
+						aq.id(R.id.header_image).progress(R.id.progress)
+								.image(headerimage, true, true, 0, 0, null, AQuery.FADE_IN)
 								.height((width*175/640));
 					}
 				} catch (Exception e) {
