@@ -281,8 +281,8 @@ public class FirstActivity extends Activity {
 	private void loadreportissuenotificationData() {
 		TelephonyManager telephonyManager = ((TelephonyManager) getSystemService(context.TELEPHONY_SERVICE));
 		String deviceid = telephonyManager.getDeviceId();
-		String username_url = ApplicationConstants.WEB_URL_SUFFIX+"webservices/registered_issues.php?"+"id="+"46"+"&device_imei="+deviceid;
-		aq.ajax(username_url, JSONObject.class, this, "reportanissue_notification");
+		String url = ApplicationConstants.WEB_URL_SUFFIX+"webservices/registered_issues.php?"+"id="+"46"+"&device_imei="+deviceid;
+		aq.ajax(url, JSONObject.class, this, "reportanissue_notification");
 	}
 	private void setupAQuery(){
 		File path = Environment.getExternalStorageDirectory();
@@ -333,10 +333,10 @@ public class FirstActivity extends Activity {
 				Settings.Secure.ANDROID_ID);
 		String dev_id = PreferenceConnector.readString(context, "REGISTRE_ID",
 				GCMRegistrar.getRegistrationId(FirstActivity.this));
-		String username_url = "http://townapp.example/citycms/webservices/sent_notification.php?"
+		String url = "http://townapp.example/citycms/webservices/sent_notification.php?"
 				+ "id=" + dev_id
 				+ "&city_id=46";
-		aq.ajax(username_url, JSONObject.class, this, "asyncnotification");
+		aq.ajax(url, JSONObject.class, this, "asyncnotification");
 	}
 
 	public void asyncnotification(String url, JSONObject json, AjaxStatus status) {
@@ -348,9 +348,9 @@ public class FirstActivity extends Activity {
 						+ String.valueOf(json));
 				if (json != null) {
 					try {
-						JSONArray JA = json.getJSONArray("notification");
-						notifiaction_status = JA.length() + "";
-						if (JA.length() > 0) {
+						JSONArray notifications = json.getJSONArray("notification");
+						notifiaction_status = notifications.length() + "";
+						if (notifications.length() > 0) {
 							String last_data = PreferenceConnector.readString(
 									context, "NOTIFICATION_STATUS", "");
 
@@ -395,8 +395,8 @@ public class FirstActivity extends Activity {
 
 	// **********get weather Data Async **************
 	private void loadWeatherData() {
-		String username_url = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=Needles,California,USA&format=json&num_of_days=5&key=YOUR_API_KEY";
-		aq.ajax(username_url, JSONObject.class, this, "asyncWeather");
+		String url = "http://api.worldweatheronline.com/free/v1/weather.ashx?q=Needles,California,USA&format=json&num_of_days=5&key=YOUR_API_KEY";
+		aq.ajax(url, JSONObject.class, this, "asyncWeather");
 	}
 
 	private String weatherArray;
@@ -455,10 +455,10 @@ public class FirstActivity extends Activity {
 				newer = Integer.compare(k < server.length ? Integer.parseInt(server[k]) : 0, k < installed.length ? Integer.parseInt(installed[k]) : 0);
 			if (newer > 0)
 				{
-				Intent intent11 = new Intent(Intent.ACTION_VIEW, Uri
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri
 						.parse("market://details?id="
 								+ "com.bralelia.city"));
-				startActivity(intent11);
+				startActivity(intent);
 			}else{
 				Log.d("Your app is up to date>>>>>>>>>>>", ">>>>>>>>>>>>>");
 			}
