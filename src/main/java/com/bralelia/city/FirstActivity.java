@@ -425,8 +425,7 @@ public class FirstActivity extends Activity {
 				+ "webservices/version.php?id=" + "46"
 				+ "";
 		System.err.println("url: " + url);
-		AQuery aq1 = aq.progress(ApplicationConstants.dialog(context));
-		aq1.ajax(url, JSONObject.class, 10000L, this,
+		aq.progress(ApplicationConstants.dialog(context)).ajax(url, JSONObject.class, 10000L, this,
 				"appversion");
 	}
 
@@ -473,8 +472,7 @@ public class FirstActivity extends Activity {
 				+ "46" + "";
 		Log.d("city_home.php url>>>>>>>>>>>>>>>>>>>", "--------------------->"
 				+ url);
-		AQuery aq1 = aq.progress(ApplicationConstants.dialog(context));
-		aq1.ajax(url, JSONObject.class, 10000L, this,
+		aq.progress(ApplicationConstants.dialog(context)).ajax(url, JSONObject.class, 10000L, this,
 				"asyncMain_Menu");
 	}
 
@@ -691,8 +689,7 @@ public class FirstActivity extends Activity {
 		                  .setNegativeButton("No Thanks", null)
 		                  .setPositiveButton("Visit Site", new DialogInterface.OnClickListener() {
 		                        public void onClick(DialogInterface dialog, int id) {
-		                        	String website_url = ApplicationConstants.oneTimeNotificationLink;
-		                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(website_url));
+		                            Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(ApplicationConstants.oneTimeNotificationLink));
 		                            startActivity(browserIntent);
 		                        }
 		                    });
