@@ -97,11 +97,10 @@ public abstract class CityAppCase {
 
 	/** The activity that the screen asked for next; it must be of the given type, and is started with that intent. */
 	public static <T extends Activity> T follow(Activity from, Class<T> type) throws Exception {
-		final Activity source = from;
 		final Intent[] next = new Intent[1];
 		waitFor(type.getSimpleName() + " to be started", new Callable<Boolean>() {
 			public Boolean call() {
-				next[0] = shadowOf(source).getNextStartedActivity();
+				next[0] = shadowOf(from).getNextStartedActivity();
 				return next[0] != null;
 			}
 		});
