@@ -321,7 +321,7 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
 
                 // The image is cached in memory and in files, and the progress bar is shown while
                 // it loads.
-                aq.id(pic_main).progress(progressfirstimage).image(ApplicationConstants.IMG_URL_SUFFIX + GF_View_Pic, true, true, 0, 0, null, -1);
+                aq.id(pic_main).progress(progressfirstimage).image(ApplicationConstants.IMG_URL_SUFFIX + GF_View_Pic, true, true, 0, 0, null, AQuery.FADE_IN);
 
             }
 
@@ -1190,7 +1190,7 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
 
-        View convertView = (View) inflater.inflate(R.layout.city_council_dialog, null);
+        View convertView = inflater.inflate(R.layout.city_council_dialog, null);
         dialog.setContentView(convertView);
         Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
         ViewGroup root = (ViewGroup) dialog.findViewById(R.id.detail_dialog);
@@ -1228,8 +1228,8 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
             }
         });
 
-        ((AQuery) aq.id(image).progress(pbar)).image(pics, true, true, 100, 0,
-                null, -1);
+        aq.id(image).progress(pbar).image(pics, true, true, 100, 0,
+                null, AQuery.FADE_IN);
         email_msg.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -100,9 +100,9 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 			handler.postDelayed(r, 1000);
 			// The fields are copied into members before the task starts, because doInBackground
 			// reads those members and not the views.
-			sendertext = ((EditText) sender).getText().toString();
-			subtext = ((EditText) subject).getText().toString();
-			messagetext = ((EditText) message).getText().toString();
+			sendertext = sender.getText().toString();
+			subtext = subject.getText().toString();
+			messagetext = message.getText().toString();
 			Log.d("receipent_id>>>>>>>>>>", "" + receipent_id);
 			// An empty address gets its own message before the format check runs.
 			if (sendertext.equals("")) {

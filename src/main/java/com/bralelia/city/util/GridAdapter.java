@@ -168,12 +168,12 @@ public class GridAdapter extends BaseAdapter{
 			// The first cell loads its picture without a progress bar and hides the bar at once;
 			// every other cell shows its bar while the image loads.
 			if(position ==0){
-				((AQuery) aq.id(holder.image)).image(bean.getPic(), true,true, 0, 0, null,
-						-1);
+				aq.id(holder.image).image(bean.getPic(), true,true, 0, 0, null,
+						AQuery.FADE_IN);
 				holder.pro_bar.setVisibility(View.GONE);
 			}else{
-				((AQuery) aq.id(holder.image).progress(holder.pro_bar)).image(bean.getPic(), true,
-						true, 0, 0, null, -1);
+				aq.id(holder.image).progress(holder.pro_bar).image(bean.getPic(), true,
+						true, 0, 0, null, AQuery.FADE_IN);
 			}
 			holder.name.setText(bean.getName());
 			holder.title.setText(bean.getTitle());
@@ -247,7 +247,7 @@ public class GridAdapter extends BaseAdapter{
 		// The dialog image is loaded with a progress indicator and rounded to 100 pixels of target
 		// width.
 		AQuery aq1 = mainAQuery.recycle(convertView);
-		((AQuery) aq1.id(i).progress(R.id.progress)).image(pics, true, true, 100, 0, null, -1);
+		aq1.id(i).progress(R.id.progress).image(pics, true, true, 100, 0, null, AQuery.FADE_IN);
 		
 		email_msg.setOnClickListener(new OnClickListener() {
 					
