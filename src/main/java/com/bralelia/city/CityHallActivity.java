@@ -299,11 +299,10 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
 
             // Each row is given 245 dp. For example, 3 rows give 735 dp, which is then converted
             // to pixels for this screen.
-            int ss = size * 245;
 
             // The grid gets an explicit pixel height so that it is sized to every row rather than
             // to its own scroll area.
-            layoutParams.height = convertDpToPixels(ss, CityHallActivity.this);
+            layoutParams.height = convertDpToPixels(size * 245, CityHallActivity.this);
             gd.setLayoutParams(layoutParams);
 
             gd.setAdapter(adapt);

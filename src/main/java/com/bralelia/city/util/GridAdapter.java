@@ -153,8 +153,7 @@ public class GridAdapter extends BaseAdapter{
 				        };
 				        handler.postDelayed(r, 1000);
 					CALL_DIALOG calldialog = new CALL_DIALOG();
-					String strPhone = bean.getPhone();
-					calldialog.show_calldialog(actnew,strPhone);
+					calldialog.show_calldialog(actnew,bean.getPhone());
 				}
 			});
 			vi.setTag(holder);
@@ -183,8 +182,7 @@ public class GridAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 
-					Object tag = v.getTag();
-					GridBean council_been = (GridBean) tag;
+					GridBean council_been = (GridBean) v.getTag();
 					// The bean's name is passed in the title slot and its title in the name slot,
 					// so the dialog shows name_tv = title and title_tv = name.
 					SHOWDIALOG(aq, council_been.pic, council_been.id, council_been.about, council_been.name, council_been.title, council_been.email,bean.phone);
@@ -206,7 +204,6 @@ public class GridAdapter extends BaseAdapter{
 	 */
 	private void SHOWDIALOG(AQuery aq, final String pics, String id, String about, String title, String name, final String email,String phone) {
         
-		final String localPhone = phone;
 		 final Dialog dialog=new Dialog(act);
 		 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 // Both window features are requested before setContentView, which the Dialog needs;
@@ -246,8 +243,7 @@ public class GridAdapter extends BaseAdapter{
 
 		// The dialog image is loaded with a progress indicator and rounded to 100 pixels of target
 		// width.
-		AQuery aq1 = mainAQuery.recycle(convertView);
-		aq1.id(i).progress(R.id.progress).image(pics, true, true, 100, 0, null, AQuery.FADE_IN);
+		mainAQuery.recycle(convertView).id(i).progress(R.id.progress).image(pics, true, true, 100, 0, null, AQuery.FADE_IN);
 		
 		email_msg.setOnClickListener(new OnClickListener() {
 					
@@ -261,8 +257,7 @@ public class GridAdapter extends BaseAdapter{
 				        };
 				        handler.postDelayed(r, 1000);
 					
-	       			Object tag = v.getTag();
-	       			String emaiID = (String) tag;
+	       			String emaiID = (String) v.getTag();
 	       			ApplicationConstants.sendEmail(act,
 	       					emaiID, "City APP","Message");
 			}
@@ -280,7 +275,7 @@ public class GridAdapter extends BaseAdapter{
 			        };
 			        handler.postDelayed(r, 1000);
 				CALL_DIALOG calldialog = new CALL_DIALOG();
-				calldialog.show_calldialog(actnew,localPhone);
+				calldialog.show_calldialog(actnew,phone);
 			}
 		});
 	 
