@@ -533,12 +533,12 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
     /**
      * This adds to item, so item must have been created first by getcity_councilview.
      */
-    private void AddObject(String id, String Cityid, String title, String Name, String Email, String About, String pic, String Phone) {
+    private void AddObject(String id, String Cityid, String name, String title, String Email, String About, String pic, String Phone) {
         GridBean bean = new GridBean();
         bean.setId(id);
         bean.setCityId(Cityid);
-        bean.setTitle(title);
-        bean.setName(Name);
+        bean.setTitle(name);
+        bean.setName(title);
         bean.setEmail(Email);
         bean.setAbout(About);
         bean.setPic(pic);
@@ -552,10 +552,10 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
         // type decides which info class a tapped list row is cast to, and it must match the
         // adapter that was set last. Only the departments branch opens a dialog.
         if (type == staff_counsil) {
-            CouncilInfo cc = (CouncilInfo) adapter.getItemAtPosition(position);
+            CouncilInfo info = (CouncilInfo) adapter.getItemAtPosition(position);
         } else if (type == depart_admin) {
-            DepartmentsInfo cc = (DepartmentsInfo) adapter.getItemAtPosition(position);
-            SHOWDIALOG(cc.id, cc.cityId, cc.title, cc.about, cc.contact, cc.email);
+            DepartmentsInfo info = (DepartmentsInfo) adapter.getItemAtPosition(position);
+            SHOWDIALOG(info.id, info.cityId, info.title, info.about, info.contact, info.email);
         }
 
     }
@@ -1180,7 +1180,7 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 Dialog
                 */
     private void SHOWDIALOG(AQuery aq, String pics, String id, String about,
-                            String title, String name, String email,
+                            String name, String title, String email,
                             String phone) {
         // FEATURE_PROGRESS is requested before setContentView, as Window features must be.
         final Dialog dialog = new Dialog(this);
@@ -1213,10 +1213,8 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
         ImageView phoneno = (ImageView) dialog.findViewById(R.id.phone);
 
         content.setText(about);
-        // The caller passes GF_View_Name as "title" and GF_View_Title as "name". title_tv
-        // therefore shows GF_View_Title and name_tv shows GF_View_Name.
-        title_tv.setText(name);
-        name_tv.setText(title);
+        title_tv.setText(title);
+        name_tv.setText(name);
         // The tag holds the email passed in, but the click handler below sends to GF_View_Email.
         email_msg.setTag(email);
 

@@ -51,7 +51,7 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 
 	String receipent_id;
 
-	public Email_Dialog(Context context, String email, String depa_service_type) {
+	public Email_Dialog(Context context, String email, String depa_service_title) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.email_dialog1);
@@ -77,7 +77,7 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 		okButton.setBackgroundResource(topbar_code);
 		cancel.setBackgroundResource(topbar_code);
 		
-		title.setText(depa_service_type);
+		title.setText(depa_service_title);
 		// The address passed in is the recipient, not the sender. It is sent to the server along
 		// with the user's input.
 		receipent_id = email;

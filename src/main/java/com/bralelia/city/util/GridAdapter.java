@@ -96,9 +96,9 @@ public class GridAdapter extends BaseAdapter{
 		    holder.pro_bar = (ProgressBar) vi.findViewById(R.id.progressgrid);
 		    holder.test_image = (ImageView)vi.findViewById(R.id.test_image);
 		    final ImageView email = (ImageView) vi.findViewById(R.id.email_msg);
-		    holder.test = (TextView)vi.findViewById(R.id.email_id_text);
+		    holder.email_text = (TextView)vi.findViewById(R.id.email_id_text);
 		    // The tag keeps the raw email string on the icon; the click handler below reads the
-		    // address from holder.test instead.
+		    // address from holder.email_text instead.
 		    email.setTag(bean.getEmail());
 		    // A null phone or email throws here; an empty string hides the icon rather than
 		    // offering an empty action.
@@ -134,7 +134,7 @@ public class GridAdapter extends BaseAdapter{
 				        handler.postDelayed(r, 1000);
 				        // The address comes from the bound text view, which holds the same value
 				        // as bean.getEmail().
-				        String emaiID = holder.test.getText().toString();
+				        String emaiID = holder.email_text.getText().toString();
 				        ApplicationConstants.sendEmail(act,
 								emaiID, "City APP","Message");
 				}
@@ -176,7 +176,7 @@ public class GridAdapter extends BaseAdapter{
 			}
 			holder.name.setText(bean.getName());
 			holder.title.setText(bean.getTitle());
-			holder.test.setText(bean.getEmail());
+			holder.email_text.setText(bean.getEmail());
 			holder.image.setOnClickListener(new OnClickListener() {
 				
 				@Override
@@ -193,7 +193,7 @@ public class GridAdapter extends BaseAdapter{
 	}
 	public class ViewHolder{
         RelativeLayout gridmain;
-        TextView title,name,test;
+        TextView title,name,email_text;
         ImageView image,phone,test_image;
         ProgressBar pro_bar;
      }
@@ -238,12 +238,12 @@ public class GridAdapter extends BaseAdapter{
 				}
 			});
 
-		 ImageView i = (ImageView)dialog.findViewById(R.id.council_image);
+		 ImageView image = (ImageView)dialog.findViewById(R.id.council_image);
 		 
 
 		// The dialog image is loaded with a progress indicator and rounded to 100 pixels of target
 		// width.
-		mainAQuery.recycle(convertView).id(i).progress(R.id.progress).image(pics, true, true, 100, 0, null, AQuery.FADE_IN);
+		mainAQuery.recycle(convertView).id(image).progress(R.id.progress).image(pics, true, true, 100, 0, null, AQuery.FADE_IN);
 		
 		email_msg.setOnClickListener(new OnClickListener() {
 					
