@@ -299,11 +299,10 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
 
             // Each row is given 245 dp. For example, 3 rows give 735 dp, which is then converted
             // to pixels for this screen.
-            int ss = size * 245;
 
             // The grid gets an explicit pixel height so that it is sized to every row rather than
             // to its own scroll area.
-            layoutParams.height = convertDpToPixels(ss, CityHallActivity.this);
+            layoutParams.height = convertDpToPixels(size * 245, CityHallActivity.this);
             gd.setLayoutParams(layoutParams);
 
             gd.setAdapter(adapt);
@@ -321,7 +320,7 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
 
                 // The image is cached in memory and in files, and the progress bar is shown while
                 // it loads.
-                aq.id(pic_main).progress(progressfirstimage).image(ApplicationConstants.IMG_URL_SUFFIX + GF_View_Pic, true, true, 0, 0, null, -1);
+                aq.id(pic_main).progress(progressfirstimage).image(ApplicationConstants.IMG_URL_SUFFIX + GF_View_Pic, true, true, 0, 0, null, AQuery.FADE_IN);
 
             }
 
@@ -534,12 +533,12 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
     /**
      * This adds to item, so item must have been created first by getcity_councilview.
      */
-    private void AddObject(String id, String Cityid, String title, String Name, String Email, String About, String pic, String Phone) {
+    private void AddObject(String id, String Cityid, String name, String title, String Email, String About, String pic, String Phone) {
         GridBean bean = new GridBean();
         bean.setId(id);
         bean.setCityId(Cityid);
-        bean.setTitle(title);
-        bean.setName(Name);
+        bean.setTitle(name);
+        bean.setName(title);
         bean.setEmail(Email);
         bean.setAbout(About);
         bean.setPic(pic);
@@ -553,10 +552,10 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
         // type decides which info class a tapped list row is cast to, and it must match the
         // adapter that was set last. Only the departments branch opens a dialog.
         if (type == staff_counsil) {
-            CouncilInfo cc = (CouncilInfo) adapter.getItemAtPosition(position);
+            CouncilInfo info = (CouncilInfo) adapter.getItemAtPosition(position);
         } else if (type == depart_admin) {
-            DepartmentsInfo cc = (DepartmentsInfo) adapter.getItemAtPosition(position);
-            SHOWDIALOG(cc.id, cc.cityId, cc.title, cc.about, cc.contact, cc.email);
+            DepartmentsInfo info = (DepartmentsInfo) adapter.getItemAtPosition(position);
+            SHOWDIALOG(info.id, info.cityId, info.title, info.about, info.contact, info.email);
         }
 
     }
@@ -1181,7 +1180,7 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
                 Dialog
                 */
     private void SHOWDIALOG(AQuery aq, String pics, String id, String about,
-                            String title, String name, String email,
+                            String name, String title, String email,
                             String phone) {
         // FEATURE_PROGRESS is requested before setContentView, as Window features must be.
         final Dialog dialog = new Dialog(this);
@@ -1190,7 +1189,7 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
         dialog.getWindow().setBackgroundDrawableResource(
                 android.R.color.transparent);
 
-        View convertView = (View) inflater.inflate(R.layout.city_council_dialog, null);
+        View convertView = inflater.inflate(R.layout.city_council_dialog, null);
         dialog.setContentView(convertView);
         Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
         ViewGroup root = (ViewGroup) dialog.findViewById(R.id.detail_dialog);
@@ -1214,10 +1213,8 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
         ImageView phoneno = (ImageView) dialog.findViewById(R.id.phone);
 
         content.setText(about);
-        // The caller passes GF_View_Name as "title" and GF_View_Title as "name". title_tv
-        // therefore shows GF_View_Title and name_tv shows GF_View_Name.
-        title_tv.setText(name);
-        name_tv.setText(title);
+        title_tv.setText(title);
+        name_tv.setText(name);
         // The tag holds the email passed in, but the click handler below sends to GF_View_Email.
         email_msg.setTag(email);
 
@@ -1228,8 +1225,8 @@ public class CityHallActivity extends Activity implements AdapterView.OnItemClic
             }
         });
 
-        ((AQuery) aq.id(image).progress(pbar)).image(pics, true, true, 100, 0,
-                null, -1);
+        aq.id(image).progress(pbar).image(pics, true, true, 100, 0,
+                null, AQuery.FADE_IN);
         email_msg.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -51,7 +51,7 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 
 	String receipent_id;
 
-	public Email_Dialog(Context context, String email, String depa_service_type) {
+	public Email_Dialog(Context context, String email, String depa_service_title) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.email_dialog1);
@@ -77,7 +77,7 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 		okButton.setBackgroundResource(topbar_code);
 		cancel.setBackgroundResource(topbar_code);
 		
-		title.setText(depa_service_type);
+		title.setText(depa_service_title);
 		// The address passed in is the recipient, not the sender. It is sent to the server along
 		// with the user's input.
 		receipent_id = email;
@@ -100,9 +100,9 @@ public class Email_Dialog extends Dialog implements View.OnClickListener {
 			handler.postDelayed(r, 1000);
 			// The fields are copied into members before the task starts, because doInBackground
 			// reads those members and not the views.
-			sendertext = ((EditText) sender).getText().toString();
-			subtext = ((EditText) subject).getText().toString();
-			messagetext = ((EditText) message).getText().toString();
+			sendertext = sender.getText().toString();
+			subtext = subject.getText().toString();
+			messagetext = message.getText().toString();
 			Log.d("receipent_id>>>>>>>>>>", "" + receipent_id);
 			// An empty address gets its own message before the format check runs.
 			if (sendertext.equals("")) {

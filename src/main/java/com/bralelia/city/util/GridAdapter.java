@@ -96,9 +96,9 @@ public class GridAdapter extends BaseAdapter{
 		    holder.pro_bar = (ProgressBar) vi.findViewById(R.id.progressgrid);
 		    holder.test_image = (ImageView)vi.findViewById(R.id.test_image);
 		    final ImageView email = (ImageView) vi.findViewById(R.id.email_msg);
-		    holder.test = (TextView)vi.findViewById(R.id.email_id_text);
+		    holder.email_text = (TextView)vi.findViewById(R.id.email_id_text);
 		    // The tag keeps the raw email string on the icon; the click handler below reads the
-		    // address from holder.test instead.
+		    // address from holder.email_text instead.
 		    email.setTag(bean.getEmail());
 		    // A null phone or email throws here; an empty string hides the icon rather than
 		    // offering an empty action.
@@ -134,7 +134,7 @@ public class GridAdapter extends BaseAdapter{
 				        handler.postDelayed(r, 1000);
 				        // The address comes from the bound text view, which holds the same value
 				        // as bean.getEmail().
-				        String emaiID = holder.test.getText().toString();
+				        String emaiID = holder.email_text.getText().toString();
 				        ApplicationConstants.sendEmail(act,
 								emaiID, "City APP","Message");
 				}
@@ -153,8 +153,7 @@ public class GridAdapter extends BaseAdapter{
 				        };
 				        handler.postDelayed(r, 1000);
 					CALL_DIALOG calldialog = new CALL_DIALOG();
-					String strPhone = bean.getPhone();
-					calldialog.show_calldialog(actnew,strPhone);
+					calldialog.show_calldialog(actnew,bean.getPhone());
 				}
 			});
 			vi.setTag(holder);
@@ -168,23 +167,22 @@ public class GridAdapter extends BaseAdapter{
 			// The first cell loads its picture without a progress bar and hides the bar at once;
 			// every other cell shows its bar while the image loads.
 			if(position ==0){
-				((AQuery) aq.id(holder.image)).image(bean.getPic(), true,true, 0, 0, null,
-						-1);
+				aq.id(holder.image).image(bean.getPic(), true,true, 0, 0, null,
+						AQuery.FADE_IN);
 				holder.pro_bar.setVisibility(View.GONE);
 			}else{
-				((AQuery) aq.id(holder.image).progress(holder.pro_bar)).image(bean.getPic(), true,
-						true, 0, 0, null, -1);
+				aq.id(holder.image).progress(holder.pro_bar).image(bean.getPic(), true,
+						true, 0, 0, null, AQuery.FADE_IN);
 			}
 			holder.name.setText(bean.getName());
 			holder.title.setText(bean.getTitle());
-			holder.test.setText(bean.getEmail());
+			holder.email_text.setText(bean.getEmail());
 			holder.image.setOnClickListener(new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 
-					Object tag = v.getTag();
-					GridBean council_been = (GridBean) tag;
+					GridBean council_been = (GridBean) v.getTag();
 					// The bean's name is passed in the title slot and its title in the name slot,
 					// so the dialog shows name_tv = title and title_tv = name.
 					SHOWDIALOG(aq, council_been.pic, council_been.id, council_been.about, council_been.name, council_been.title, council_been.email,bean.phone);
@@ -195,7 +193,7 @@ public class GridAdapter extends BaseAdapter{
 	}
 	public class ViewHolder{
         RelativeLayout gridmain;
-        TextView title,name,test;
+        TextView title,name,email_text;
         ImageView image,phone,test_image;
         ProgressBar pro_bar;
      }
@@ -206,7 +204,6 @@ public class GridAdapter extends BaseAdapter{
 	 */
 	private void SHOWDIALOG(AQuery aq, final String pics, String id, String about, String title, String name, final String email,String phone) {
         
-		final String localPhone = phone;
 		 final Dialog dialog=new Dialog(act);
 		 dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		 // Both window features are requested before setContentView, which the Dialog needs;
@@ -241,13 +238,12 @@ public class GridAdapter extends BaseAdapter{
 				}
 			});
 
-		 ImageView i = (ImageView)dialog.findViewById(R.id.council_image);
+		 ImageView image = (ImageView)dialog.findViewById(R.id.council_image);
 		 
 
 		// The dialog image is loaded with a progress indicator and rounded to 100 pixels of target
 		// width.
-		AQuery aq1 = mainAQuery.recycle(convertView);
-		((AQuery) aq1.id(i).progress(R.id.progress)).image(pics, true, true, 100, 0, null, -1);
+		mainAQuery.recycle(convertView).id(image).progress(R.id.progress).image(pics, true, true, 100, 0, null, AQuery.FADE_IN);
 		
 		email_msg.setOnClickListener(new OnClickListener() {
 					
@@ -261,8 +257,7 @@ public class GridAdapter extends BaseAdapter{
 				        };
 				        handler.postDelayed(r, 1000);
 					
-	       			Object tag = v.getTag();
-	       			String emaiID = (String) tag;
+	       			String emaiID = (String) v.getTag();
 	       			ApplicationConstants.sendEmail(act,
 	       					emaiID, "City APP","Message");
 			}
@@ -280,7 +275,7 @@ public class GridAdapter extends BaseAdapter{
 			        };
 			        handler.postDelayed(r, 1000);
 				CALL_DIALOG calldialog = new CALL_DIALOG();
-				calldialog.show_calldialog(actnew,localPhone);
+				calldialog.show_calldialog(actnew,phone);
 			}
 		});
 	 
