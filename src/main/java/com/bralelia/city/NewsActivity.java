@@ -411,7 +411,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		urlBuilder.append("?city_id=").append("46");
 		urlBuilder.append("&device_token=").append(id);
 		String urlNews = urlBuilder.toString();
-		((AQuery) aq.progress(mTitleProgressBar)).ajax(urlNews, JSONObject.class, 10000L, this, "getNews");
+		aq.progress(mTitleProgressBar).ajax(urlNews, JSONObject.class, 10000L, this, "getNews");
 	}
 	
 	public void getNews(String aUrl, JSONObject aJson, AjaxStatus aStatus) {
@@ -1010,7 +1010,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 				id);
 		String urlNews = urlBuilder.toString();
 		
-		((AQuery) aq.progress(mTitleProgressBar)).ajax(urlNews, JSONObject.class,
+		aq.progress(mTitleProgressBar).ajax(urlNews, JSONObject.class,
 				10000L, this, "resultsSurveyVote");
 	}
 	
@@ -1082,7 +1082,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 				
 				String url = imgUrl.toString();
 				
-			  ((AQuery) recycle.id(R.id.dialog_image).progress(R.id.progress)).image(url, true,
+			  recycle.id(R.id.dialog_image).progress(R.id.progress).image(url, true,
 						true, 0, 0, null, -1, Float.MAX_VALUE);
 		  }
 		  
