@@ -323,7 +323,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 				GCMRegistrar.getRegistrationId(this));
 		
 		StringBuilder urlBuilder = new StringBuilder();
-		urlBuilder.append("http://cityapp-backend.example/citycms/");
+		urlBuilder.append(ApplicationConstants.WEB_URL_SUFFIX);
 		urlBuilder.append("webservices/sent_notification.php");
 		urlBuilder.append("?id=").append(id);
 		urlBuilder.append("&city_id=").append("46");
@@ -534,13 +534,13 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						  if(show_link_button) {
 							  URL = info.getURL();
 							  rssLinkButton.setTag(URL);
-							  textview.setVisibility(8);
+							  textview.setVisibility(View.GONE);
 							  title_text.setTextColor(Color.BLACK);
-							  rssLinkButton.setVisibility(0);
+							  rssLinkButton.setVisibility(View.VISIBLE);
 						  } else
 						  {
-							  textview.setVisibility(0);
-							  rssLinkButton.setVisibility(8);
+							  textview.setVisibility(View.VISIBLE);
+							  rssLinkButton.setVisibility(View.GONE);
 							  textview.setText(desc_new);
 						  }
 						  
@@ -1083,7 +1083,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 				String url = imgUrl.toString();
 				
 			  recycle.id(R.id.dialog_image).progress(R.id.progress).image(url, true,
-						true, 0, 0, null, -1, Float.MAX_VALUE);
+						true, 0, 0, null, AQuery.FADE_IN, Float.MAX_VALUE);
 		  }
 		  
 		  String desc_new = Html.fromHtml(description).toString();
