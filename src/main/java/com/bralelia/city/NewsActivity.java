@@ -328,9 +328,9 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		urlBuilder.append("?id=").append(id);
 		urlBuilder.append("&city_id=").append("46");
 
-		String username_url = urlBuilder.toString();
+		String notificationUrl = urlBuilder.toString();
 
-		aq.ajax(username_url, JSONObject.class, this, "asyncnotification");
+		aq.ajax(notificationUrl, JSONObject.class, this, "asyncnotification");
 	}
 
 	public void asyncnotification(String url, JSONObject json, AjaxStatus status) {
@@ -343,29 +343,29 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		Log.d("notification data >>>>>>>>>", "---------" + jsonNotification);
 		if (jsonNotification != null) {
 			try {
-				JSONArray JA = jsonNotification.getJSONArray("notification");
-				if(JA.length()>0)
+				JSONArray notifications = jsonNotification.getJSONArray("notification");
+				if(notifications.length()>0)
 				{
 					// The count is kept as a string so it can be compared directly with the
 					// NOTIFICATION_STATUS preference.
-					notifiaction_status=""+JA.length();
+					notifiaction_status=""+notifications.length();
 					if (!PreferenceConnector.readString(context, "NOTIFICATION_STATUS", "").equals(notifiaction_status)) {
 						try {
 							// The badge shows the number of notifications since the count was last
 							// stored. For example, 7 from the server minus a stored 5 shows 2; with
 							// none new it is hidden. If the stored value is not a number, parsing
 							// throws and the badge is hidden.
-							int a=Integer.parseInt(notifiaction_status)-Integer.parseInt(PreferenceConnector.readString(context,"NOTIFICATION_STATUS", "0"));
+							int newCount=Integer.parseInt(notifiaction_status)-Integer.parseInt(PreferenceConnector.readString(context,"NOTIFICATION_STATUS", "0"));
 						
 						Typeface tf = Typeface.createFromAsset(getAssets(),
 								"fonts/SansSerif.ttf");
 
 						btnCustom = (TextView) findViewById(R.id.button1);
-						btnCustom.setText(""+a);
+						btnCustom.setText(""+newCount);
 						btnCustom.setTypeface(tf);
 						btnCustom.setTextSize(16);
 						btnCustom.setTypeface(tf, Typeface.BOLD);
-						btnCustom.setVisibility(a > 0 ? View.VISIBLE : View.INVISIBLE);
+						btnCustom.setVisibility(newCount > 0 ? View.VISIBLE : View.INVISIBLE);
 						} catch (Exception e) {
 							try {
 								btnCustom.setVisibility(View.INVISIBLE);
@@ -473,10 +473,10 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 	
 	@SuppressWarnings("deprecation")
-	private void setRssNews(JSONArray rss_news2) {
-		Log.v("Json Array", "" +rss_news2); 
+	private void setRssNews(JSONArray rssData) {
+		Log.v("Json Array", "" +rssData); 
 		try {
-			if(rss_news2.length() != 0)
+			if(rssData.length() != 0)
 			{
 			RSS_title.setBackgroundColor(Color.parseColor("#FF6200"));		
 			RSS_title.setText("News Releases");
@@ -490,11 +490,11 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		} catch (Exception e) {
             e.printStackTrace();
         }
-		if(rss_news2.length() != 0)
+		if(rssData.length() != 0)
 		{
 			try {
-				for(int i=0;i<rss_news2.length();i++){
-				JSONObject obj = rss_news2.getJSONObject(i);
+				for(int i=0;i<rssData.length();i++){
+				JSONObject obj = rssData.getJSONObject(i);
 				String title = obj.optString("title");
 				String desc = obj.optString("description");
 				String date = obj.optString("date");
@@ -587,9 +587,9 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 	}
 
-	private void setTwitterNews(JSONArray twitter_news2) {
+	private void setTwitterNews(JSONArray twitterData) {
 		try {
-			if(twitter_news2.length() != 0)
+			if(twitterData.length() != 0)
 			{
 			Twitter_title.setBackgroundColor(Color.parseColor("#4099FF"));
 			Twitter_title.setText("Twitter");	
@@ -603,12 +603,12 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		} catch (Exception e) {
             e.printStackTrace();
         }
-		if(twitter_news2.length() != 0)
+		if(twitterData.length() != 0)
 		{
 			try {
 				// Only index 0 is read, so the Twitter list holds at most one item.
 				for(int i=0;i<1;i++){
-				JSONObject obj = twitter_news2.getJSONObject(i);
+				JSONObject obj = twitterData.getJSONObject(i);
 				// getString throws JSONException for a missing key. The catch below then skips
 				// setting the adapter.
 				twitter_news.add(new TwitterInfo(obj.getString("id"), obj.getString("text"),obj.getString("created_at"),obj.getString("postUrl")));
@@ -651,9 +651,9 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 	}
 	
-	private void setFacebookNews(JSONArray facebook_news2) {
+	private void setFacebookNews(JSONArray facebookData) {
 		try {
-			if(facebook_news2.length() != 0)
+			if(facebookData.length() != 0)
 			{
 			Facebook_title.setBackgroundColor(Color.parseColor("#3B5998"));
 			Facebook_title.setText("Facebook");	
@@ -667,11 +667,11 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		} catch (Exception e) {
             e.printStackTrace();
         }
-		if(facebook_news2.length() != 0)
+		if(facebookData.length() != 0)
 		{
 			try {
-				for(int i=0;i<facebook_news2.length();i++){
-				JSONObject obj = facebook_news2.getJSONObject(i);
+				for(int i=0;i<facebookData.length();i++){
+				JSONObject obj = facebookData.getJSONObject(i);
 				// Every post needs all five keys; one missing key leaves the Facebook list without
 				// an adapter.
 				facebook_news.add(new FacebookInfo(obj.getString("id"), obj.getString("title"),obj.getString("content"),obj.getString("published"),obj.getString("postUrl")));
@@ -1008,9 +1008,9 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 		urlBuilder.append("&ans=").append(si.getId());
 		urlBuilder.append("&device_token=").append(
 				id);
-		String urlNews = urlBuilder.toString();
+		String urlVote = urlBuilder.toString();
 		
-		aq.progress(mTitleProgressBar).ajax(urlNews, JSONObject.class,
+		aq.progress(mTitleProgressBar).ajax(urlVote, JSONObject.class,
 				10000L, this, "resultsSurveyVote");
 	}
 	
