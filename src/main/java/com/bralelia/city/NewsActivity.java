@@ -525,15 +525,12 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 						  String desc_new = Html.fromHtml(desc).toString();
 						  final TextView textview = (TextView) view.findViewById(R.id.news_text);
 						  final ImageView rssLinkButton = (ImageView) view.findViewById(R.id.news_link_img);
-						  final String URL;
 						  String title = info.getTitle();
 						  TextView title_text = (TextView) view.findViewById(R.id.news_title);
 						  title_text.setText(title);
-						  boolean show_link_button = ApplicationConstants.showRssLinkButton;
 						  
-						  if(show_link_button) {
-							  URL = info.getURL();
-							  rssLinkButton.setTag(URL);
+						  if(ApplicationConstants.showRssLinkButton) {
+							  rssLinkButton.setTag(info.getURL());
 							  textview.setVisibility(View.GONE);
 							  title_text.setTextColor(Color.BLACK);
 							  rssLinkButton.setVisibility(View.VISIBLE);
@@ -566,8 +563,7 @@ public class NewsActivity extends Activity implements AdapterView.OnItemClickLis
 								public void onItemClick(final AdapterView<?> parent,
 										View view, int position,
 										long id) {
-									boolean show_link_button = ApplicationConstants.showRssLinkButton;
-									if(show_link_button == false) {
+									if(ApplicationConstants.showRssLinkButton == false) {
 										RssInfo info = (RssInfo) parent.getItemAtPosition(position);
 									    SHOWDIALOG(rss_news.size(),parent,position,"Rss", info.getDescription() , info.tryGetFormattedDate(""), "", "","");
 									}
