@@ -193,16 +193,16 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 
 	//Recieve json from webserver
 	private void getevents() {
-		String username_url;
+		String events_url;
 		if (ApplicationConstants.isOnline(context)) {
 			if ("46".contentEquals("68")) {
-				username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/eventslatest_test_rssxml-lr.php?id=" + "46";
+				events_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/eventslatest_test_rssxml-lr.php?id=" + "46";
 			} else {
-				username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/eventslatest_test_rssxml.php?id=" + "46";
+				events_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/eventslatest_test_rssxml.php?id=" + "46";
 			}
 			// The callback is found by its method name "asyncGetEvents", so renaming that method
 			// stops results from arriving. The request times out after 10000 ms.
-			aq.progress(mTitleProgressBar).ajax(username_url, JSONArray.class, 10000L,this, "asyncGetEvents");
+			aq.progress(mTitleProgressBar).ajax(events_url, JSONArray.class, 10000L,this, "asyncGetEvents");
 		} else {
 			ApplicationConstants.showNetworkAlert(context);}}
 	/**
@@ -230,10 +230,10 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 			gridview.setAdapter(adapter);}}
 
 	//Simple Dialog
-	public  void simpleDialog (String s1,String s2){
+	public  void simpleDialog (String title,String message){
 		AlertDialog.Builder builder = new AlertDialog.Builder(getParent());
-		builder.setTitle(s1);
-		builder.setMessage(s2);
+		builder.setTitle(title);
+		builder.setMessage(message);
 		builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				dialog.dismiss();}});
@@ -542,7 +542,7 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 		public void refreshDays() {
 			int lastDay = month.getActualMaximum(Calendar.DAY_OF_MONTH); //31(30,28,29)
 			// The 1-based weekday of day 1, with 1 meaning Sunday.
-			int firstDay = (int) month.get(Calendar.DAY_OF_WEEK);
+			int firstDay = month.get(Calendar.DAY_OF_WEEK);
 			// figure size of the array
 			if (firstDay == 1) {
 				// A month starting on Sunday needs no leading blanks, so the array is exactly
@@ -628,8 +628,7 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 			String venue_address = info.getAddress();
 			holder.address.setText(venue_address);
 			// The description may carry HTML markup; only its plain text is shown.
-			String edesc_new = Html.fromHtml(edesc).toString();
-			holder.description.setText(edesc_new);
+			holder.description.setText(Html.fromHtml(edesc).toString());
 			holder.title.setText(etitle.toUpperCase(Locale.US));
 
 			// The position is stored on the buttons so their shared listeners can find the row's
@@ -637,14 +636,14 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 			holder.add_button.setTag(position);
 			holder.direction_button.setTag(position);	
 			try {
-				String da1 = formatDate(edate, "yyyy-MM-dd", "EEE,MMM,dd").replaceAll(",",", ").toUpperCase(Locale.US);
-				String da2 = fomateTime(estart_time).toUpperCase(Locale.US);
+				String date_text = formatDate(edate, "yyyy-MM-dd", "EEE,MMM,dd").replaceAll(",",", ").toUpperCase(Locale.US);
+				String time_text = fomateTime(estart_time).toUpperCase(Locale.US);
 				// A midnight start is shown as no time at all, matching how the sort treats
 				// midnight as an all-day event.
-				if (da2.contentEquals("12:00AM")){
-					da2="";
+				if (time_text.contentEquals("12:00AM")){
+					time_text="";
 				}
-				holder.date.setText(da1+"\n"+da2);
+				holder.date.setText(date_text+"\n"+time_text);
 				holder.date.setTypeface(holder.mFont, Typeface.BOLD);
 			}
 			catch(Exception e){
@@ -717,7 +716,7 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
 					calIntent.putExtra("title", info.getTitle());
 					// Location, description and times are passed only on API 14 and above. Older
 					// devices get just the title.
-					if (android.os.Build.VERSION.SDK_INT >= 14){
+					if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
 						calIntent.putExtra("eventLocation",info.getAddress());
 						calIntent.putExtra("description",info.getDescription());
 						calIntent.putExtra("beginTime",startMillis);
@@ -804,7 +803,7 @@ public class Cal_Activity extends Activity implements AdapterView.OnItemClickLis
                 {
                      return end_time; 
                 }
-	        public String getCebsite() 
+	        public String getCost() 
                 {
                      return cost; 
                 }
