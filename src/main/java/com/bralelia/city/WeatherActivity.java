@@ -143,11 +143,11 @@ public class WeatherActivity extends Activity {
 			// Expects an object with a non-empty "current_condition" array and a "weather" array.
 			// The temperatures are shown as raw Fahrenheit strings with no unit added.
 			JSONArray array_current = obj.getJSONArray("current_condition");
-			JSONObject obj_current = array_current.getJSONObject(0);
+			JSONObject current_condition = array_current.getJSONObject(0);
 			// This is set before the icon lookup so the temperature still shows if the description
 			// below fails to parse.
-			current_temp.setText(obj_current.getString("temp_F"));
-			JSONArray weatherarray_desc = obj_current.getJSONArray("weatherDesc");
+			current_temp.setText(current_condition.getString("temp_F"));
+			JSONArray weatherarray_desc = current_condition.getJSONArray("weatherDesc");
 			// Only the first description entry is read. An empty "weatherDesc" array throws, and
 			// the outer catch then skips everything after this point.
 			for(int j = 0; j < 1; j++){
