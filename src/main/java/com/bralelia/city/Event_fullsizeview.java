@@ -120,7 +120,7 @@ gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			   imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)); 
 			   // Memory and file caching are both on; the shared progress bar pbar reflects
 			   // whichever load ran last.
-			   aq.id(imageView).progress(pbar).image(bitmap_list.get(position), true, true, 0, 0, null, -1);
+			   aq.id(imageView).progress(pbar).image(bitmap_list.get(position), true, true, 0, 0, null, AQuery.FADE_IN);
 			   return imageView;  
 			  } 
 			 } 

@@ -574,7 +574,7 @@ public class RecreationList extends Activity implements OnClickListener
 							// than on completion.
 							recycle.id(holder.ivList.get(0))
 									.progress(R.id.progress)
-									.image(facilityInfo.picURIs.get(0),true, true, 0, 0, null, -2);
+									.image(facilityInfo.picURIs.get(0),true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 							holder.pb.setVisibility(View.GONE);
 						}
 						if(facilityInfo.picURIs.size() > 1)
@@ -583,7 +583,7 @@ public class RecreationList extends Activity implements OnClickListener
 							for (int i = 1,  j = 1; i < holder.ivList.size();)
 							{
 								recycle.id(holder.ivList.get(i)).image(facilityInfo.picURIs.get(j),
-										true, true, 0, 0, null, -2);
+										true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 							    i++;
 							    j++;
 							    if(j==facilityInfo.picURIs.size()) 
@@ -978,7 +978,7 @@ public class RecreationList extends Activity implements OnClickListener
 								holder.pb.setVisibility(View.VISIBLE);
 								recycle.id(holder.ivList.get(0))
 										.progress(R.id.progress)
-										.image(parkInfo.picURIs.get(0),true, true, 0, 0, null, -2);
+										.image(parkInfo.picURIs.get(0),true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 								holder.pb.setVisibility(View.GONE);
 							}
 							if(parkInfo.picURIs.size() > 1)
@@ -987,7 +987,7 @@ public class RecreationList extends Activity implements OnClickListener
 								for (int i = 1,  j = 1; i < holder.ivList.size();)
 								{
 									recycle.id(holder.ivList.get(i)).image(parkInfo.picURIs.get(j),
-											true, true, 0, 0, null, -2);
+											true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 								    i++;
 								    j++;
 								    if(j==parkInfo.picURIs.size()) 
@@ -1128,7 +1128,7 @@ public class RecreationList extends Activity implements OnClickListener
 		 
 		// Shows the first picture; an empty picture list throws here and the dialog is never
 		// shown.
-		recycle.id(R.id.recreation_image).progress(R.id.progress).image(image_list.get(0),true, true, 100, 0, null, -1);
+		recycle.id(R.id.recreation_image).progress(R.id.progress).image(image_list.get(0),true, true, 100, 0, null, AQuery.FADE_IN);
 		if (website.length() == 0)
 		{
 			RWebsiteBtn.setVisibility(View.GONE);
@@ -1357,7 +1357,7 @@ public class RecreationList extends Activity implements OnClickListener
 			
 			recycle.id(R.id.fullimage).progress(R.id.progress)
 					.image(img.get(0), true, true, display_width, 0, null,
-							-1,
+							AQuery.FADE_IN,
 							Float.MAX_VALUE);
 		}
 		close.setOnClickListener(new OnClickListener()
@@ -1388,7 +1388,7 @@ public class RecreationList extends Activity implements OnClickListener
 					{
 						recycle.id(R.id.fullimage).progress(R.id.progress)
 								.image(img.get(cur_po), true, true, display_width, 0,
-										null, -1,
+										null, AQuery.FADE_IN,
 										Float.MAX_VALUE);
 
 					}
@@ -1417,7 +1417,7 @@ public class RecreationList extends Activity implements OnClickListener
 					{
 						recycle.id(R.id.fullimage).progress(R.id.progress)
 								.image(img.get(cur_po), true, true, display_width, 0,
-										null, -1,
+										null, AQuery.FADE_IN,
 										Float.MAX_VALUE);
 
 					}
@@ -1514,7 +1514,7 @@ public class RecreationList extends Activity implements OnClickListener
 						recycle.id(holder.event_image)
 								.progress(R.id.progress)
 								.image(info.Image, true,true, 0, 0, null,
-										-1)
+										AQuery.FADE_IN)
 								.width(display_width, false)
 								.height(calculatedHeight, false);
 						Log.d("Images of carausel>>>>", ">>>" + info.Piclist);
@@ -1852,7 +1852,7 @@ public class RecreationList extends Activity implements OnClickListener
 
 		// Display.getSize is used from API 13; older releases read the deprecated width and height
 		// getters.
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			Point size = new Point();
 			d.getSize(size);
