@@ -1599,7 +1599,7 @@ public class RecreationList extends Activity implements OnClickListener
 				{
 					try
 					{
-						Bitmap empty = null;
+						Bitmap bitmap = null;
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inDither=false;					     //Disable Dithering mode
 						options.inJustDecodeBounds=false;			//Decode the pixels, not only the bounds
@@ -1610,28 +1610,28 @@ public class RecreationList extends Activity implements OnClickListener
 						String imageURL = Event_pic_list.get(i);
 						// Tries the image getter first and falls back to a network decode, then
 						// asks the getter to store the URL.
-						empty = MCMImageGetter.getImage(imageURL);
-						if(null == empty){
+						bitmap = MCMImageGetter.getImage(imageURL);
+						if(null == bitmap){
 							InputStream in = (InputStream)new URL(imageURL).getContent();
-							empty = BitmapFactory.decodeStream(in, null,options);
+							bitmap = BitmapFactory.decodeStream(in, null,options);
 							in.close();
 							MCMImageGetter.storeImage(imageURL);
 						}
 
-						if (empty != null)
+						if (bitmap != null)
 						{
 							// Target size is 90% of the screen width with a 0.7 aspect, e.g. 1080
 							// gives 972 by 680.
 							int width = (int) Math.floor(getResources().getDisplayMetrics().widthPixels * 0.9);
 							int height = (int) Math.floor(width * 0.7);
 													    		   
-							empty = getResizedBitmap(empty, width, height);
-							ImageView bb = createReflectedImages(empty);
+							bitmap = getResizedBitmap(bitmap, width, height);
+							ImageView reflectedImage = createReflectedImages(bitmap);
 							newurl_list.add(Event_pic_list.get(i));
-							reflectimage_list.add(bb);
-							Log.d("reflected images>>>>" + i, ">>>>" + bb);
+							reflectimage_list.add(reflectedImage);
+							Log.d("reflected images>>>>" + i, ">>>>" + reflectedImage);
 						}else{
-							Log.d("empty images>>>>" + i, ">>>>" + empty);
+							Log.d("empty images>>>>" + i, ">>>>" + bitmap);
 							// When the first image fails it is appended again, so the loop retries
 							// it once at the end of the list.
 							if(i==0){
@@ -1682,10 +1682,9 @@ public class RecreationList extends Activity implements OnClickListener
 	}
 
 	// reflected images generation
-	public ImageView createReflectedImages(Bitmap imageId)
+	public ImageView createReflectedImages(Bitmap originalImage)
 	{
 		ImageView imageView = null;
-		Bitmap originalImage = imageId;
 		try
 		{
 			int width = originalImage.getWidth();
@@ -1753,10 +1752,10 @@ public class RecreationList extends Activity implements OnClickListener
 		private Context mContext;
 		private FileInputStream fis;
 
-		public ImageAdapter(Context c, ArrayList<ImageView> urls1)
+		public ImageAdapter(Context c, ArrayList<ImageView> images)
 		{
 			mContext = c;
-			mImages = urls1;
+			mImages = images;
 		}
 
 		public void clear()
@@ -1794,7 +1793,7 @@ public class RecreationList extends Activity implements OnClickListener
 		{	
 
 			ImageView i;
-			View pos=null;
+			View view=null;
 			if (position >= mImages.size())
 				position %= mImages.size();
 			try
@@ -1802,7 +1801,7 @@ public class RecreationList extends Activity implements OnClickListener
 				// Returns the same ImageView instance for every wrapped position, so one view may
 				// be requested for several slots; a failed lookup falls back to a 130 by 130
 				// placeholder.
-				pos=(View) mImages.get(position);
+				view=mImages.get(position);
 				
 			} catch (Exception e)
 			{
@@ -1811,9 +1810,9 @@ public class RecreationList extends Activity implements OnClickListener
 				i.setImageResource(R.drawable.picbg);
 				i.setLayoutParams(new CoverFlow.LayoutParams((130), (130)));
 				i.setScaleType(ImageView.ScaleType.MATRIX);
-				pos=i;
+				view=i;
 			}
-			return pos;
+			return view;
 		}
 
 		public float getScale(boolean focused, int offset)
