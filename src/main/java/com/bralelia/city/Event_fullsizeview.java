@@ -31,7 +31,7 @@ int counter=0;
 ProgressBar pbar,mTitleProgressBar;
 private ImageSwitcher imageSwitcher;
 AQuery aq;
-ArrayList<String> bitmap_list;
+ArrayList<String> url_list;
 Theme_seter_Utility Theme_seter;
 RelativeLayout titlebar_layout_id;
 @Override
@@ -53,7 +53,7 @@ mTitleProgressBar=(ProgressBar)findViewById(R.id.progress);
 pbar=(ProgressBar)findViewById(R.id.progress1);
 // The "Image_bitmap" extra holds URL strings, not bitmaps; getCount dereferences this list, so a
 // missing extra makes the adapter throw.
-bitmap_list=(ArrayList<String>) getIntent().getSerializableExtra("Image_bitmap");
+url_list=(ArrayList<String>) getIntent().getSerializableExtra("Image_bitmap");
 // getExtras() is not null-checked; starting this activity with no extras at all throws here.
 counter=getIntent().getExtras().getInt("position");
 titlebar_back.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			  }  
 
 			  public int getCount() {  
-			   return bitmap_list.size();  
+			   return url_list.size();  
 			  }  
 
 			  public Object getItem(int position)  {  
@@ -111,7 +111,7 @@ gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			   */
 			  public View getView(int position, View convertView, ViewGroup parent)  {  
 			   ImageView imageView = new ImageView(context);  
-			   System.out.println("position value "+bitmap_list.get(position));
+			   System.out.println("position value "+url_list.get(position));
 			   // This replaces the activity-level aq field each time a view is built.
 			   aq=new AQuery(context);
 			   
@@ -120,7 +120,7 @@ gallery.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			   imageView.setLayoutParams(new Gallery.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT)); 
 			   // Memory and file caching are both on; the shared progress bar pbar reflects
 			   // whichever load ran last.
-			   aq.id(imageView).progress(pbar).image(bitmap_list.get(position), true, true, 0, 0, null, AQuery.FADE_IN);
+			   aq.id(imageView).progress(pbar).image(url_list.get(position), true, true, 0, 0, null, AQuery.FADE_IN);
 			   return imageView;  
 			  } 
 			 } 

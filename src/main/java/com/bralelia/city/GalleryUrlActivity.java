@@ -26,7 +26,7 @@ import java.util.List;
 public class GalleryUrlActivity extends Activity {
 	int counter=0;
 	private GalleryViewPager mViewPager;
-	ArrayList<String> bitmap_list;
+	ArrayList<String> url_list;
 	ProgressBar  mTitleProgressBar;
 	Theme_seter_Utility Theme_seter;
 	RelativeLayout titlebar_layout_id;
@@ -48,7 +48,7 @@ public class GalleryUrlActivity extends Activity {
 		 TextView titlebar_textView=(TextView)findViewById(R.id.titlebar_textView);
 		 titlebar_textView.setText("");
 		 titlebar_layout_id.setBackgroundResource(topbar_code);
-		bitmap_list=(ArrayList<String>) getIntent().getSerializableExtra("Image_bitmap");
+		url_list=(ArrayList<String>) getIntent().getSerializableExtra("Image_bitmap");
 		counter=getIntent().getExtras().getInt("position");
 		titlebar_back.setOnClickListener(new View.OnClickListener() {
  			
@@ -60,9 +60,9 @@ public class GalleryUrlActivity extends Activity {
 		});
 		
 		List<String> items = new ArrayList<String>();
-		// The adapter gets its own copy of the list; bitmap_list must not be null here or addAll
+		// The adapter gets its own copy of the list; url_list must not be null here or addAll
 		// throws.
-		items.addAll(bitmap_list);
+		items.addAll(url_list);
 		Display display = getWindowManager().getDefaultDisplay();
 		 // Screen width and height in pixels are handed to UrlPagerAdapter, which receives the
 		 // display size for its images.
