@@ -25,7 +25,7 @@ public class ParkInfo {
 	public ParkInfo(String id, String cityID, String name, String location,
 			String about, String size, String site, String phoneNum,
 			String op_hours, String picURI, double lat, double lon,
-			double latlon) {
+			double distance) {
 		this.picURIs = new ArrayList<String>();
 		
 		this.id = id;
@@ -42,7 +42,7 @@ public class ParkInfo {
 		this.op_hours = op_hours;
 		this.latitude = lat;
 		this.longitude = lon;
-		dDistance = latlon;
+		dDistance = distance;
 	}
 	
 	public void AddPicture(String strPicture)
