@@ -574,7 +574,7 @@ public class RecreationList extends Activity implements OnClickListener
 							// than on completion.
 							recycle.id(holder.ivList.get(0))
 									.progress(R.id.progress)
-									.image(facilityInfo.picURIs.get(0),true, true, 0, 0, null, -2);
+									.image(facilityInfo.picURIs.get(0),true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 							holder.pb.setVisibility(View.GONE);
 						}
 						if(facilityInfo.picURIs.size() > 1)
@@ -583,7 +583,7 @@ public class RecreationList extends Activity implements OnClickListener
 							for (int i = 1,  j = 1; i < holder.ivList.size();)
 							{
 								recycle.id(holder.ivList.get(i)).image(facilityInfo.picURIs.get(j),
-										true, true, 0, 0, null, -2);
+										true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 							    i++;
 							    j++;
 							    if(j==facilityInfo.picURIs.size()) 
@@ -978,7 +978,7 @@ public class RecreationList extends Activity implements OnClickListener
 								holder.pb.setVisibility(View.VISIBLE);
 								recycle.id(holder.ivList.get(0))
 										.progress(R.id.progress)
-										.image(parkInfo.picURIs.get(0),true, true, 0, 0, null, -2);
+										.image(parkInfo.picURIs.get(0),true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 								holder.pb.setVisibility(View.GONE);
 							}
 							if(parkInfo.picURIs.size() > 1)
@@ -987,7 +987,7 @@ public class RecreationList extends Activity implements OnClickListener
 								for (int i = 1,  j = 1; i < holder.ivList.size();)
 								{
 									recycle.id(holder.ivList.get(i)).image(parkInfo.picURIs.get(j),
-											true, true, 0, 0, null, -2);
+											true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 								    i++;
 								    j++;
 								    if(j==parkInfo.picURIs.size()) 
@@ -1128,7 +1128,7 @@ public class RecreationList extends Activity implements OnClickListener
 		 
 		// Shows the first picture; an empty picture list throws here and the dialog is never
 		// shown.
-		recycle.id(R.id.recreation_image).progress(R.id.progress).image(image_list.get(0),true, true, 100, 0, null, -1);
+		recycle.id(R.id.recreation_image).progress(R.id.progress).image(image_list.get(0),true, true, 100, 0, null, AQuery.FADE_IN);
 		if (website.length() == 0)
 		{
 			RWebsiteBtn.setVisibility(View.GONE);
@@ -1357,7 +1357,7 @@ public class RecreationList extends Activity implements OnClickListener
 			
 			recycle.id(R.id.fullimage).progress(R.id.progress)
 					.image(img.get(0), true, true, display_width, 0, null,
-							-1,
+							AQuery.FADE_IN,
 							Float.MAX_VALUE);
 		}
 		close.setOnClickListener(new OnClickListener()
@@ -1388,7 +1388,7 @@ public class RecreationList extends Activity implements OnClickListener
 					{
 						recycle.id(R.id.fullimage).progress(R.id.progress)
 								.image(img.get(cur_po), true, true, display_width, 0,
-										null, -1,
+										null, AQuery.FADE_IN,
 										Float.MAX_VALUE);
 
 					}
@@ -1417,7 +1417,7 @@ public class RecreationList extends Activity implements OnClickListener
 					{
 						recycle.id(R.id.fullimage).progress(R.id.progress)
 								.image(img.get(cur_po), true, true, display_width, 0,
-										null, -1,
+										null, AQuery.FADE_IN,
 										Float.MAX_VALUE);
 
 					}
@@ -1514,7 +1514,7 @@ public class RecreationList extends Activity implements OnClickListener
 						recycle.id(holder.event_image)
 								.progress(R.id.progress)
 								.image(info.Image, true,true, 0, 0, null,
-										-1)
+										AQuery.FADE_IN)
 								.width(display_width, false)
 								.height(calculatedHeight, false);
 						Log.d("Images of carausel>>>>", ">>>" + info.Piclist);
@@ -1599,7 +1599,7 @@ public class RecreationList extends Activity implements OnClickListener
 				{
 					try
 					{
-						Bitmap empty = null;
+						Bitmap bitmap = null;
 						BitmapFactory.Options options = new BitmapFactory.Options();
 						options.inDither=false;					     //Disable Dithering mode
 						options.inJustDecodeBounds=false;			//Decode the pixels, not only the bounds
@@ -1610,28 +1610,28 @@ public class RecreationList extends Activity implements OnClickListener
 						String imageURL = Event_pic_list.get(i);
 						// Tries the image getter first and falls back to a network decode, then
 						// asks the getter to store the URL.
-						empty = MCMImageGetter.getImage(imageURL);
-						if(null == empty){
+						bitmap = MCMImageGetter.getImage(imageURL);
+						if(null == bitmap){
 							InputStream in = (InputStream)new URL(imageURL).getContent();
-							empty = BitmapFactory.decodeStream(in, null,options);
+							bitmap = BitmapFactory.decodeStream(in, null,options);
 							in.close();
 							MCMImageGetter.storeImage(imageURL);
 						}
 
-						if (empty != null)
+						if (bitmap != null)
 						{
 							// Target size is 90% of the screen width with a 0.7 aspect, e.g. 1080
 							// gives 972 by 680.
 							int width = (int) Math.floor(getResources().getDisplayMetrics().widthPixels * 0.9);
 							int height = (int) Math.floor(width * 0.7);
 													    		   
-							empty = getResizedBitmap(empty, width, height);
-							ImageView bb = createReflectedImages(empty);
+							bitmap = getResizedBitmap(bitmap, width, height);
+							ImageView reflectedImage = createReflectedImages(bitmap);
 							newurl_list.add(Event_pic_list.get(i));
-							reflectimage_list.add(bb);
-							Log.d("reflected images>>>>" + i, ">>>>" + bb);
+							reflectimage_list.add(reflectedImage);
+							Log.d("reflected images>>>>" + i, ">>>>" + reflectedImage);
 						}else{
-							Log.d("empty images>>>>" + i, ">>>>" + empty);
+							Log.d("empty images>>>>" + i, ">>>>" + bitmap);
 							// When the first image fails it is appended again, so the loop retries
 							// it once at the end of the list.
 							if(i==0){
@@ -1682,10 +1682,9 @@ public class RecreationList extends Activity implements OnClickListener
 	}
 
 	// reflected images generation
-	public ImageView createReflectedImages(Bitmap imageId)
+	public ImageView createReflectedImages(Bitmap originalImage)
 	{
 		ImageView imageView = null;
-		Bitmap originalImage = imageId;
 		try
 		{
 			int width = originalImage.getWidth();
@@ -1753,10 +1752,10 @@ public class RecreationList extends Activity implements OnClickListener
 		private Context mContext;
 		private FileInputStream fis;
 
-		public ImageAdapter(Context c, ArrayList<ImageView> urls1)
+		public ImageAdapter(Context c, ArrayList<ImageView> images)
 		{
 			mContext = c;
-			mImages = urls1;
+			mImages = images;
 		}
 
 		public void clear()
@@ -1794,7 +1793,7 @@ public class RecreationList extends Activity implements OnClickListener
 		{	
 
 			ImageView i;
-			View pos=null;
+			View view=null;
 			if (position >= mImages.size())
 				position %= mImages.size();
 			try
@@ -1802,7 +1801,7 @@ public class RecreationList extends Activity implements OnClickListener
 				// Returns the same ImageView instance for every wrapped position, so one view may
 				// be requested for several slots; a failed lookup falls back to a 130 by 130
 				// placeholder.
-				pos=(View) mImages.get(position);
+				view=mImages.get(position);
 				
 			} catch (Exception e)
 			{
@@ -1811,9 +1810,9 @@ public class RecreationList extends Activity implements OnClickListener
 				i.setImageResource(R.drawable.picbg);
 				i.setLayoutParams(new CoverFlow.LayoutParams((130), (130)));
 				i.setScaleType(ImageView.ScaleType.MATRIX);
-				pos=i;
+				view=i;
 			}
-			return pos;
+			return view;
 		}
 
 		public float getScale(boolean focused, int offset)
@@ -1852,7 +1851,7 @@ public class RecreationList extends Activity implements OnClickListener
 
 		// Display.getSize is used from API 13; older releases read the deprecated width and height
 		// getters.
-		if (Build.VERSION.SDK_INT >= 13)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2)
 		{
 			Point size = new Point();
 			d.getSize(size);
