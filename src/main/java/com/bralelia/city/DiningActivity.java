@@ -94,7 +94,7 @@ public class DiningActivity extends Activity implements AdapterView.OnItemClickL
         	// The callback is found by the name "asyncDining", so renaming the method breaks the
         	// refresh. The 10000 ms timeout applies to the request.
         	String username_url=ApplicationConstants.WEB_URL_SUFFIX+"webservices/dining.php?id="+"46";
-			((AQuery)aq.progress(mTitleProgressBar)).ajax(username_url,JSONArray.class,10000, this, "asyncDining");
+			aq.progress(mTitleProgressBar).ajax(username_url,JSONArray.class,10000, this, "asyncDining");
         } else {
         	ApplicationConstants.showNetworkAlert(context);
 		}

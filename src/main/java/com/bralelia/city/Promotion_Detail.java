@@ -241,7 +241,7 @@ public class Promotion_Detail extends Activity {
 			// City id 46 is fixed in the URL, matching the id used by the notifications request.
 			username_url = ApplicationConstants.WEB_URL_SUFFIX+"webservices/promotional.php?id="+"46"+"&category_id="+Category_Id;
 			
-				((AQuery) aq.progress(mTitleProgressBar)).ajax(username_url,JSONObject.class, 10000L, this,"asynccategory");
+				aq.progress(mTitleProgressBar).ajax(username_url,JSONObject.class, 10000L, this,"asynccategory");
 		} else {
 			ApplicationConstants.showNetworkAlert(Promotion_Detail.this);
 

@@ -196,7 +196,7 @@ public class Shop_and_dine_subcat_activity extends Activity {
 			String username_url = ApplicationConstants.WEB_URL_SUFFIX
 					+ "webservices/subcategories.php"
 					+ "?id=" + "46"+"&cat_id="+category_id;
-			((AQuery) aq.progress(mTitleProgressBar)).ajax(username_url, JSONObject.class, 10000, this,"async_subcategory");
+			aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000, this,"async_subcategory");
 		}else {
 			ApplicationConstants.showNetworkAlert(context);
 		}

@@ -65,8 +65,7 @@ public class Shop_and_dine_adapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
         
-        // The list is typed, so this cast is always valid.
-        Shop_and_dine_bean bean = (Shop_and_dine_bean) itemList.get(position);
+        Shop_and_dine_bean bean = itemList.get(position);
         holder.txtViewTitle.setText(bean.getTitle());
         holder.category_id.setText(bean.getCategory_id());
     
