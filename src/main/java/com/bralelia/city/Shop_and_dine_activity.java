@@ -131,16 +131,10 @@ public class Shop_and_dine_activity extends Activity implements AdapterView.OnIt
 		            // comparing.
 		            if(textlength <= events.get(i).title.length())
 		            {
-		            	String s2,s1;
-		            	String s3, s4;
+		            	String searchText=searchAuto.getText().toString().toLowerCase();
 		            	
-		            	s2=searchAuto.getText().toString().toLowerCase();
-		            	
-		            	s1=events.get(i).title;
-		            	s3=s1.toLowerCase();
-		                s4=s3.toString();
 		                // Both sides are lower-cased, so "caf" matches "Cafe Blue".
-		                if(s4.contains(s2))
+		                if(events.get(i).title.toLowerCase().contains(searchText))
 		                {
 		            		sortedEvents.add(events.get(i));
 		                }
@@ -198,8 +192,8 @@ public class Shop_and_dine_activity extends Activity implements AdapterView.OnIt
 		{
 			// The parent category id is fixed at "46"; the reply goes to asynccategory by name
 			// after at most 10000 ms.
-			String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/categories.php?id="+"46";
-			aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000, this, "asynccategory");
+			String category_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/categories.php?id="+"46";
+			aq.progress(mTitleProgressBar).ajax(category_url, JSONObject.class, 10000, this, "asynccategory");
 		}else
 			ApplicationConstants.showNetworkAlert(context);
 	}
@@ -270,22 +264,22 @@ public class Shop_and_dine_activity extends Activity implements AdapterView.OnIt
 						// The progress bar is shown on tap and hidden in onRestart.
 						mTitleProgressBar.setVisibility(View.VISIBLE);
 				
-					 		final Shop_and_dine_bean info1 = (Shop_and_dine_bean) parent.getItemAtPosition(position);
-					 		Log.d("item ----------->",""+info1.getTitle());
-					        String name11=info1.getTitle();
-					        String id11=info1.getCategory_id();
-					        String type=info1.getType();
+					 		final Shop_and_dine_bean info = (Shop_and_dine_bean) parent.getItemAtPosition(position);
+					 		Log.d("item ----------->",""+info.getTitle());
+					        String category_name=info.getTitle();
+					        String category_id=info.getCategory_id();
+					        String type=info.getType();
 							// Main categories open the subcategory screen and promotional listings
 							// open the promotion detail; other types open nothing.
 							if(type.equals("Main Category")){
 							context.startActivity(new Intent(context, Shop_and_dine_subcat_activity.class)
-							.putExtra("category_id", id11)
-							.putExtra("category_name", name11));
+							.putExtra("category_id", category_id)
+							.putExtra("category_name", category_name));
 					 		}
 							else if(type.equals("Promotional Listing")){
 								context.startActivity(new Intent(context, Promotion_Detail.class)
-								.putExtra("category_id", id11)
-								.putExtra("category_name", name11));
+								.putExtra("category_id", category_id)
+								.putExtra("category_name", category_name));
 							}
 							
 					 }});

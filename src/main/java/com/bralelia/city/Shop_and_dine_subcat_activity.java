@@ -83,8 +83,8 @@ public class Shop_and_dine_subcat_activity extends Activity {
 			}
 			cate_uppercase = sb.toString();
 		}
-		// Zero is View.VISIBLE, so the search box is always shown on this screen.
-		searchLayout.setVisibility(0);
+		// The search box is always shown on this screen.
+		searchLayout.setVisibility(View.VISIBLE);
 		
 		Theme_seter = new Theme_seter_Utility();
 		Typeface mFont = Typeface.createFromAsset(getAssets(), "fonts/baskvl.ttf");
@@ -193,10 +193,10 @@ public class Shop_and_dine_subcat_activity extends Activity {
 	private void loadshop_dine_category(){
 		Log.d("loadshop_dine_category--------->","...........");
 		if (ApplicationConstants.isOnline(context)){
-			String username_url = ApplicationConstants.WEB_URL_SUFFIX
+			String subcategory_url = ApplicationConstants.WEB_URL_SUFFIX
 					+ "webservices/subcategories.php"
 					+ "?id=" + "46"+"&cat_id="+category_id;
-			aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000, this,"async_subcategory");
+			aq.progress(mTitleProgressBar).ajax(subcategory_url, JSONObject.class, 10000, this,"async_subcategory");
 		}else {
 			ApplicationConstants.showNetworkAlert(context);
 		}
