@@ -220,12 +220,10 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 		sub_category_id = getIntent().getStringExtra("sub_category_id");
 		sub_category_name = getIntent().getStringExtra("sub_category_name");
 		TextView titlebar_textView = (TextView) findViewById(R.id.titlebar_textView);
-		String str1 = sub_category_name;
-		StringBuilder contentTitlese  = new StringBuilder(str1);
-		String a="";
-		String str;
+		StringBuilder contentTitlese  = new StringBuilder(sub_category_name);
+		String title="";
 		// The category name is upper-cased one character at a time. A null extra throws in the
-		// StringBuilder constructor above, and an empty one leaves a as "".
+		// StringBuilder constructor above, and an empty one leaves title as "".
 		for (int z = 0; z < contentTitlese.length(); z++) {
 		     char ch = contentTitlese.charAt(z);
 		     if (Character.isLowerCase(ch)) {
@@ -235,18 +233,17 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 		    	 contentTitlese.setCharAt(z, ch);
 
 		     }
-		     str = contentTitlese.toString();
-		     a = str;
+		     title = contentTitlese.toString();
 		    }
 			// Titles longer than 20 characters drop to text size 14 to fit between the 70-pixel
 			// side paddings.
-			if (a.length() > 20)
+			if (title.length() > 20)
 			{
-				titlebar_textView.setTextSize(14);titlebar_textView.setText(a);
+				titlebar_textView.setTextSize(14);titlebar_textView.setText(title);
 			}
 			else
 			{
-				titlebar_textView.setText(a);
+				titlebar_textView.setText(title);
 			}
 			try
 			{
@@ -265,11 +262,11 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 				if (ApplicationConstants.isOnline(context)) {
 				// The request carries the fixed id 46 plus the category, sub-category and name,
 				// the name URL-encoded.
-				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
-				Log.d("check url>>>>",">>>>>>>>"+username_url);
+				String places_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
+				Log.d("check url>>>>",">>>>>>>>"+places_url);
 				// Same naming rule as above: "async_subcategory" must stay in step with the method
 				// of that name further down.
-				aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000L, this, "async_subcategory");
+				aq.progress(mTitleProgressBar).ajax(places_url, JSONObject.class, 10000L, this, "async_subcategory");
 				} else {ApplicationConstants.showNetworkAlert(context);}
 			}
 			MapBtn=(Button) findViewById(R.id.mapbtn);
@@ -284,30 +281,30 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 						// Before any response events is null, so this throws. The catch then runs
 						// the same fetch as the zero-coordinate branch.
 						for(int w=0; w<events.size(); w++){
-							  Shoping_cat_Info eventqwq = events.get(w); 
+							  Shoping_cat_Info event = events.get(w); 
 							  // A place counts as unlocated only when both coordinates are 0. Any
 							  // such place triggers one refetch through async_subcategory1, which
 							  // looks up missing coordinates.
-							  if(eventqwq.getLatitude()==0 && eventqwq.getLongitude()==0)
+							  if(event.getLatitude()==0 && event.getLongitude()==0)
 							  {check =1;
 								
 							  }
 						}
 						if(check==1)
 						{
-							String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
+							String places_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
 							// AQuery finds the callback by this method name, so it must match a
 							// public method taking (String, JSONObject, AjaxStatus). The 10000 is
 							// the timeout in milliseconds.
-							aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000L, ShopingCateActivity.this, "async_subcategory1");
+							aq.progress(mTitleProgressBar).ajax(places_url, JSONObject.class, 10000L, ShopingCateActivity.this, "async_subcategory1");
 						}
 						else
 							setUpMapIfNeeded(events);
 						}
 					catch(Exception e)
 					{
-						String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
-						aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000L, ShopingCateActivity.this, "async_subcategory1");
+						String places_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
+						aq.progress(mTitleProgressBar).ajax(places_url, JSONObject.class, 10000L, ShopingCateActivity.this, "async_subcategory1");
 					}
 					list.setVisibility(View.GONE);	
 					mapLayout.setVisibility(View.VISIBLE);
@@ -409,8 +406,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 							if((( event.getLatitude() ==0) && (event.getLongitude() ==0)) || (( current_lat ==0) && (current_lon ==0)))
 							{ distance.setText("unknown");  Log.d("?????????????????????","upper unknown>>>>>>>>>>>>>>>>>>>");}
 							else{
-							double dddddd=myloc.distance(current_lat, current_lon,event.getLatitude(),event.getLongitude(),"M");
-							distance.setText(dddddd+" mi");
+							double miles=myloc.distance(current_lat, current_lon,event.getLatitude(),event.getLongitude(),"M");
+							distance.setText(miles+" mi");
 							Log.d("?????????????????????"," upper unknown>>>>>>>>>>>>>>>>>>>");
 						} 
 					}
@@ -433,8 +430,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 											{
 												try 
 												{
-													String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
-													JSONObject jobj=jparser.getJSONFromGet(username_url);
+													String geocode_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
+													JSONObject jobj=jparser.getJSONFromGet(geocode_url);
 													JSONArray jarray = jobj.getJSONArray("results");
 										            for(int x=0;x<1;x++)
 										            { 
@@ -519,10 +516,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 							}
 
 						});	    
-							AQuery recycle = aq.recycle(view1);
-							AQuery id = recycle.id(R.id.avatar);
-							AQuery progress = id.progress(R.id.progress);
-							progress.image(event.pic, true, true, 100, 0, null, -1);
+							aq.recycle(view1).id(R.id.avatar).progress(R.id.progress).image(event.pic, true, true, 100, 0, null, AQuery.FADE_IN);
 							return view1;
 					}
 				});
@@ -961,9 +955,9 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 							{
 								// The "M" unit is taken as miles, which matches the " mi" suffix.
 								// The value is printed unrounded.
-								double dddddd=myloc.distance(current_lat, current_lon,event.getLatitude(),event.getLongitude(),"M");
-					         	holder.Distance.setText(dddddd+" mi");
-								Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>"+dddddd);
+								double miles=myloc.distance(current_lat, current_lon,event.getLatitude(),event.getLongitude(),"M");
+					         	holder.Distance.setText(miles+" mi");
+								Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>"+miles);
 						    }
 						}
 						holder.RdirectionBtn.setOnClickListener(new OnClickListener() {
@@ -984,8 +978,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 								if(event.getLatitude()==0 || event.getLongitude()==0)
 								{
 									try {
-										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
-										JSONObject jobj=jparser.getJSONFromGet(username_url);
+										String geocode_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
+										JSONObject jobj=jparser.getJSONFromGet(geocode_url);
 										JSONArray jarray = jobj.getJSONArray("results");
 							            for(int x=0;x<1;x++)
 							            { 
@@ -1064,12 +1058,9 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 										startActivity(browserIntent);
 						    }
 	       		});
-				AQuery recycle = aq.recycle(view1);
-				AQuery id = recycle.id(R.id.avatar);
-				AQuery progress = id.progress(R.id.progress);
 				// The image is loaded with memory and file caching on and a target width of 100,
 				// into the avatar with its progress view.
-				progress.image(event.pic, true, true, 100, 0, null, -1);
+				aq.recycle(view1).id(R.id.avatar).progress(R.id.progress).image(event.pic, true, true, 100, 0, null, AQuery.FADE_IN);
 					return view1;
 			}
 		});
@@ -1180,25 +1171,25 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     					    }
     					    // Distance stays 0 when no device location is known or the calculation
     					    // throws. Those entries sort first.
-    					    double dddddd = 0;
+    					    double miles = 0;
 							if (myNewLocation != null)
 							{ 
 							   double current_lat = myNewLocation.getLatitude(), current_lon = myNewLocation.getLongitude();
 							  try{
-									dddddd=myloc.distance(current_lat, current_lon,lat,lon,"M");
-								Log.d("Distance>>>>>>>>>>>>>>>>>",obj.getString("title") + dddddd);
+									miles=myloc.distance(current_lat, current_lon,lat,lon,"M");
+								Log.d("Distance>>>>>>>>>>>>>>>>>",obj.getString("title") + miles);
 								}
 								catch (Exception e)
 								{
-									dddddd=0;
-								    Log.d("Distance  catch>>>>>>>>>>>>>>>>>",dddddd+""+e);
+									miles=0;
+								    Log.d("Distance  catch>>>>>>>>>>>>>>>>>",miles+""+e);
 								}
 						    }
 							
     						events.add(new Shoping_cat_Info(obj.getString("id"),shop_id,obj.getString("title"),
     								obj.getString("address"),phone,
     								obj.getString("website"),lat,lon,ApplicationConstants.IMG_URL_SUFFIX + pic, 
-    								about,review_count,rating,dddddd));
+    								about,review_count,rating,miles));
     					}
     				
     				}
@@ -1261,24 +1252,24 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     					    	myNewLocation=net_loc;
     					    }
      					   
-     					    double dddddd = 0;
+     					    double miles = 0;
      						if (myNewLocation != null)
      						{ 
      						   double current_lat = myNewLocation.getLatitude(), current_lon = myNewLocation.getLongitude();
      						   try{
-         						    dddddd=myloc.distance(current_lat, current_lon,lat,lon,"M");
-    								Log.d("Distance>>>>>>>>>>>>>>>>>",obj.getString("title") + dddddd);
+         						    miles=myloc.distance(current_lat, current_lon,lat,lon,"M");
+    								Log.d("Distance>>>>>>>>>>>>>>>>>",obj.getString("title") + miles);
     								}
     								catch (Exception e)
     								{
-    									dddddd=0;
-    								    Log.d("Distance  catch>>>>>>>>>>>>>>>>>",dddddd+""+e);
+    									miles=0;
+    								    Log.d("Distance  catch>>>>>>>>>>>>>>>>>",miles+""+e);
     								}
      					     }
     						events.add(new Shoping_cat_Info(obj.getString("id"),shop_id,obj.getString("title"),
     								obj.getString("address"),phone,
     								obj.getString("website"),lat,lon,ApplicationConstants.IMG_URL_SUFFIX + pic, 
-    								about,review_count,rating,dddddd));
+    								about,review_count,rating,miles));
     					 
     					}
     					
@@ -1412,9 +1403,9 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     							else
     							{
     								
-    								double dddddd=myloc.distance(current_lat, current_lon,event.lat,event.lon,"M");
-    				         		holder.Distance.setText(dddddd+" mi");
-    								Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>"+dddddd);
+    								double miles=myloc.distance(current_lat, current_lon,event.lat,event.lon,"M");
+    				         		holder.Distance.setText(miles+" mi");
+    								Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>"+miles);
     						    }
     						}
     						holder.RdirectionBtn.setOnClickListener(new OnClickListener() {
@@ -1432,8 +1423,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     								if(event.getLatitude()==0 || event.getLongitude()==0)
     								{
     									try {
-    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
-    										JSONObject jobj=jparser.getJSONFromGet(username_url);
+    										String geocode_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
+    										JSONObject jobj=jparser.getJSONFromGet(geocode_url);
     										JSONArray jarray = jobj.getJSONArray("results");
     							            for(int x=0;x<1;x++)
     							            { 
@@ -1509,10 +1500,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     										startActivity(browserIntent);
     						    }
     	       		});
-    				AQuery recycle = aq.recycle(view1);
-    				AQuery id = recycle.id(R.id.avatar);
-    				AQuery progress = id.progress(R.id.progress);
-    				progress.image(event.pic, true, true, 100, 0, null, -1);
+    				aq.recycle(view1).id(R.id.avatar).progress(R.id.progress).image(event.pic, true, true, 100, 0, null, AQuery.FADE_IN);
     					return view1;
     			}
     		});
@@ -1600,8 +1588,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     							try {
     								// Spaces in the address are replaced by commas before it goes
     								// into the query string; other reserved characters are encoded.
-    								String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(obj.getString("address").replaceAll(" ", ","), ",")+"&sensor=false&region=US";
-    								JSONObject jobj=jparser.getJSONFromGet(username_url);
+    								String geocode_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(obj.getString("address").replaceAll(" ", ","), ",")+"&sensor=false&region=US";
+    								JSONObject jobj=jparser.getJSONFromGet(geocode_url);
     								JSONArray jarray = jobj.getJSONArray("results");
     					            // The loop body runs once and reads only results[0]. An empty
     					            // results array throws, and the catch below resets the
@@ -1680,8 +1668,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     					if(lat==0 && lon==0)
     					{
     						try {
-    							String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(obj.getString("address").replaceAll(" ", ","), ",")+"&sensor=false&region=US";
-    							JSONObject jobj=jparser.getJSONFromGet(username_url);
+    							String geocode_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(obj.getString("address").replaceAll(" ", ","), ",")+"&sensor=false&region=US";
+    							JSONObject jobj=jparser.getJSONFromGet(geocode_url);
     							JSONArray jarray = jobj.getJSONArray("results");
     				            for(int x=0;x<1;x++)
     				            { 
@@ -1818,9 +1806,9 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     							} 
     							else
     							{
-    								double dddddd=myloc.distance(current_lat, current_lon,event.getLatitude(),event.getLongitude(),"M");
-    					         	holder.Distance.setText(dddddd+" mi");
-    								Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>"+dddddd);
+    								double miles=myloc.distance(current_lat, current_lon,event.getLatitude(),event.getLongitude(),"M");
+    					         	holder.Distance.setText(miles+" mi");
+    								Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>"+miles);
     						    }
     						}
     						holder.RdirectionBtn.setOnClickListener(new OnClickListener() {
@@ -1840,8 +1828,8 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     								{
     									Log.d("event.address","event.address>>>>>>>>>>>>>>>>>>>>>"+event.address);
     									try {
-    										String username_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
-    										JSONObject jobj=jparser.getJSONFromGet(username_url);
+    										String geocode_url = "http://maps.google.com/maps/api/geocode/json?address="+Uri.encode(event.address.replaceAll(" ", ","), ",")+"&sensor=false&region=US";
+    										JSONObject jobj=jparser.getJSONFromGet(geocode_url);
     										JSONArray jarray = jobj.getJSONArray("results");
     							            for(int x=0;x<1;x++)
     							            { 
@@ -1917,10 +1905,7 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
     										startActivity(browserIntent);
     						    }
     	       		});
-    				AQuery recycle = aq.recycle(view1);
-    				AQuery id = recycle.id(R.id.avatar);
-    				AQuery progress = id.progress(R.id.progress);
-    				progress.image(event.pic, true, true, 100, 0, null, -1);
+    				aq.recycle(view1).id(R.id.avatar).progress(R.id.progress).image(event.pic, true, true, 100, 0, null, AQuery.FADE_IN);
     					return view1;
     			}
     		});
@@ -2012,11 +1997,11 @@ public class ShopingCateActivity extends FragmentActivity implements GoogleMap.O
 				if (ApplicationConstants.isOnline(context)) {
 					
 					
-				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
-				Log.d("check url>>>>",">>>>>>>>"+username_url);
+				String places_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/individual_categories.php?id=" +"46"+"&cat_id="+category_id+"&sub_cat="+sub_category_id+"&title="+Uri.encode(sub_category_name);							
+				Log.d("check url>>>>",">>>>>>>>"+places_url);
 				// The response goes to the method named nearest_location, which computes distances
 				// and sorts the list.
-				aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000L, this, "nearest_location");
+				aq.progress(mTitleProgressBar).ajax(places_url, JSONObject.class, 10000L, this, "nearest_location");
 				}
 				
 				else {
