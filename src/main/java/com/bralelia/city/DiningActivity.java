@@ -93,8 +93,8 @@ public class DiningActivity extends Activity implements AdapterView.OnItemClickL
 		if (ApplicationConstants.isOnline(context)) {
         	// The callback is found by the name "asyncDining", so renaming the method breaks the
         	// refresh. The 10000 ms timeout applies to the request.
-        	String username_url=ApplicationConstants.WEB_URL_SUFFIX+"webservices/dining.php?id="+"46";
-			aq.progress(mTitleProgressBar).ajax(username_url,JSONArray.class,10000, this, "asyncDining");
+        	String dining_url=ApplicationConstants.WEB_URL_SUFFIX+"webservices/dining.php?id="+"46";
+			aq.progress(mTitleProgressBar).ajax(dining_url,JSONArray.class,10000, this, "asyncDining");
         } else {
         	ApplicationConstants.showNetworkAlert(context);
 		}

@@ -159,14 +159,14 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
 
             if (ApplicationConstants.isOnline(context))
             {
-                String username_url = ApplicationConstants.WEB_URL_SUFFIX
+                String places_url = ApplicationConstants.WEB_URL_SUFFIX
                         + "webservices/dining_subcat.php?id="
                         + getIntent().getStringExtra("id");
 
                 // The 10000 ms timeout and the method name "asyncDining" tie this request to the
                 // callback below; renaming that method breaks the callback without any compile
                 // error.
-                aq.progress(mTitleProgressBar).ajax(username_url, JSONArray.class, 10000,this, "asyncDining");
+                aq.progress(mTitleProgressBar).ajax(places_url, JSONArray.class, 10000,this, "asyncDining");
             }
         else
             {
@@ -230,11 +230,11 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                     // skips those titles before the lowercase contains test.
                     if (textlength <= events.get(i).title.length())
                     {
-                        String s1=searchAuto.getText().toString().toLowerCase();// user enter string
+                        String searchText=searchAuto.getText().toString().toLowerCase();// user enter string
 
                         tname = events.get(i).title.toLowerCase().toString(); // server side string
 
-                        if (tname.contains(s1))
+                        if (tname.contains(searchText))
                         {
                             sortedEvents.add(events.get(i));
 
@@ -307,8 +307,8 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                             }
                             else
                             {
-                                double dddddd=myloc.distance(current_lat, current_lon,event.getLatitude(), event.getLongitude(), "M");
-                                distance.setText(dddddd+" ml");
+                                double miles=myloc.distance(current_lat, current_lon,event.getLatitude(), event.getLongitude(), "M");
+                                distance.setText(miles+" ml");
 
                             }
                         }
@@ -350,9 +350,8 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                             }
                         });
 
-                        AQuery recycle = aq.recycle(view);
-                        recycle.id(R.id.avatar).progress(R.id.progress).image(event.pic,
-                                true, true, 100, 0, null, -1);
+                        aq.recycle(view).id(R.id.avatar).progress(R.id.progress).image(event.pic,
+                                true, true, 100, 0, null, AQuery.FADE_IN);
 
                         return view;
                     }
@@ -713,9 +712,9 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                             {
                                 // The "M" unit gives the value shown with the "ml" suffix. It is
                                 // printed as a raw double with no rounding.
-                                double dddddd=myloc.distance(current_lat,current_lon,event.getLatitude(),event.getLongitude(),"M" );
+                                double miles=myloc.distance(current_lat,current_lon,event.getLatitude(),event.getLongitude(),"M" );
 
-                                distance.setText(dddddd+" ml");
+                                distance.setText(miles+" ml");
                             }
 
                         }
@@ -784,9 +783,8 @@ public class DiningCateActivity extends FragmentActivity implements GoogleMap.On
                         // Binds the image through the row view so AQuery can tell which request
                         // belongs to which row. The 100 argument is the target width, and the
                         // cache flags are set to true.
-                        AQuery recycle = aq.recycle(view);
-                        recycle.id(R.id.avatar).progress(R.id.progress).image(event.pic,
-                                true, true, 100, 0, null, -1);
+                        aq.recycle(view).id(R.id.avatar).progress(R.id.progress).image(event.pic,
+                                true, true, 100, 0, null, AQuery.FADE_IN);
 
                         return view;
                     }

@@ -193,16 +193,14 @@ public class Promotion_Detail extends Activity {
 
 						// no coordinates: geocode the address instead
 						try {
-							String address = Address;
-
 							// Spaces become commas in the query, e.g. "12 Main St" becomes
 							// "12,Main,St"; other reserved characters (& # ...) are encoded.
-							String username_url = "http://maps.google.com/maps/api/geocode/json?address="
-									+ Uri.encode(address.replaceAll(" ",","), ",") + "&sensor=false&region=US";
+							String geocode_url = "http://maps.google.com/maps/api/geocode/json?address="
+									+ Uri.encode(Address.replaceAll(" ",","), ",") + "&sensor=false&region=US";
 							// The lookup runs synchronously inside the click handler. Any failure,
 							// including an empty results array at index 0, lands in the catch and
 							// shows the toast.
-							JSONObject jobj = jparser.getJSONFromGet(username_url);
+							JSONObject jobj = jparser.getJSONFromGet(geocode_url);
 							JSONArray jarray = jobj.getJSONArray("results");
 
 							// The loop runs exactly once and always uses only the first geocoding
@@ -236,12 +234,10 @@ public class Promotion_Detail extends Activity {
 		Log.d("loadshop_dine_category--------->", "...........");
 		// getting JSON from async call
 		if (ApplicationConstants.isOnline(context)) {
-			String username_url = "";
-
 			// City id 46 is fixed in the URL, matching the id used by the notifications request.
-			username_url = ApplicationConstants.WEB_URL_SUFFIX+"webservices/promotional.php?id="+"46"+"&category_id="+Category_Id;
+			String promotional_url = ApplicationConstants.WEB_URL_SUFFIX+"webservices/promotional.php?id="+"46"+"&category_id="+Category_Id;
 			
-				aq.progress(mTitleProgressBar).ajax(username_url,JSONObject.class, 10000L, this,"asynccategory");
+				aq.progress(mTitleProgressBar).ajax(promotional_url,JSONObject.class, 10000L, this,"asynccategory");
 		} else {
 			ApplicationConstants.showNetworkAlert(Promotion_Detail.this);
 
@@ -310,7 +306,7 @@ public class Promotion_Detail extends Activity {
 					
 					
 		    		title.setText(Title);
-					title.setTypeface(mFont,1);
+					title.setTypeface(mFont,Typeface.BOLD);
 					about.setText(About);
 					address.setText(Address);
 			    	
@@ -351,14 +347,14 @@ public class Promotion_Detail extends Activity {
 							Distance.setText("unknown");
 							Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>");
 						} else {
-							double dddddd = myloc.distance(current_lat,
+							double miles = myloc.distance(current_lat,
 									current_lon, Latitude,
 									Longitude, "M");
 
 							// The value from the "M" unit is printed unrounded with a " ml"
 							// suffix.
-							Distance.setText(dddddd + " ml");
-							Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>" + (dddddd));
+							Distance.setText(miles + " ml");
+							Log.d("?????????????????????","unknown>>>>>>>>>>>>>>>>>>>" + (miles));
 
 						}
 
@@ -375,7 +371,7 @@ public class Promotion_Detail extends Activity {
 	 				ProgressBar ppbar = (ProgressBar) findViewById(R.id.probar);
 					// The image is fetched with AQuery's memory and file caching, and its view
 					// height is fixed at 175.
-					aq.id(im).progress(ppbar).image(ApplicationConstants.IMG_URL_SUFFIX+Pic, true, true, 0, 0, null, -1, Float.MAX_VALUE).height(175);
+					aq.id(im).progress(ppbar).image(ApplicationConstants.IMG_URL_SUFFIX+Pic, true, true, 0, 0, null, AQuery.FADE_IN, Float.MAX_VALUE).height(175);
 					Log.d(">>>>>>>>>>>>>>Pic", "----" +ApplicationConstants.IMG_URL_SUFFIX + Pic);
 					
 				} catch (Exception e) {
