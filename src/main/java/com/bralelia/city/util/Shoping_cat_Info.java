@@ -6,15 +6,12 @@ public class Shoping_cat_Info {
 public double distance;
 	
 	
-	/**
-	 * The dining_id argument is stored in shoping_id.
-	 */
-	public Shoping_cat_Info(String id, String dining_id, String title, String address, String contact, String website_url,
+	public Shoping_cat_Info(String id, String shoping_id, String title, String address, String contact, String website_url,
 			double lat1, double lon1, String pic, String about, String review_count, String rating, double distance)
 	{
 	
 		this.id = id;
-		this.shoping_id = dining_id;
+		this.shoping_id = shoping_id;
 		this.title = title;
 		this.address = address;
 		this.contact = contact;
