@@ -99,7 +99,7 @@ public class EcoDev extends Activity {
 			// The callback is looked up by the name "ecoDevList", so it must match the method
 			// below. The request times out after 10000 ms.
 			String str_ecodev_url = ApplicationConstants.WEB_URL_SUFFIX	+ "webservices/eco_dev.php?id="+ "46";
-			((AQuery) aq.progress(mTitleProgressBar)).ajax(str_ecodev_url,JSONObject.class, 10000, this,"ecoDevList");
+			aq.progress(mTitleProgressBar).ajax(str_ecodev_url,JSONObject.class, 10000, this,"ecoDevList");
 			
 		} else {
 			ApplicationConstants.showNetworkAlert(context);

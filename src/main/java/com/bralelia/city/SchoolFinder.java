@@ -121,7 +121,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 		{
 			String url = null;
 			url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/school_finder.php?id=" + 46;
-			((AQuery) aq.progress(mTitleProgressBar)).ajax(url, JSONObject.class, 10000, this, "asyncschoolfinder");
+			aq.progress(mTitleProgressBar).ajax(url, JSONObject.class, 10000, this, "asyncschoolfinder");
 		} else
 		{
 			ApplicationConstants.showNetworkAlert(context);
@@ -269,7 +269,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 					if (view == null)
 					{
 
-						final SchoolFinderInfo schoolFinderInfo = (SchoolFinderInfo) getItem(position);
+						final SchoolFinderInfo schoolFinderInfo = getItem(position);
 						ViewHolder tempHolder = new ViewHolder();
 
 						Log.d("building view position ", "" + position);
@@ -352,7 +352,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 									// The geocoding result is only logged; the map is opened with
 									// the stored coordinates.
 									String result = ApplicationConstants.geoCodeLocation(context, schoolFinderInfo.location);
-									startActivity(new Intent(context, Single_Map.class).putExtra("lat", (double) schoolFinderInfo.latitude).putExtra("lon", (double) schoolFinderInfo.longitude)
+									startActivity(new Intent(context, Single_Map.class).putExtra("lat", schoolFinderInfo.latitude).putExtra("lon", schoolFinderInfo.longitude)
 											.putExtra("title", schoolFinderInfo.school_name).putExtra("location", schoolFinderInfo.location));
 
 									Log.d("geoCodeLocation----->", result);
@@ -408,7 +408,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 						} else if (imageURIs.size() >= 1)
 						{
 							holder.pb.setVisibility(View.VISIBLE);
-							((AQuery) ((AQuery) recycle.id(holder.ivList.get(0)).progress(R.id.progress))).image(imageURIs.get(0), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
+							recycle.id(holder.ivList.get(0)).progress(R.id.progress).image(imageURIs.get(0), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 							holder.pb.setVisibility(View.GONE);
 						}
 						if (imageURIs.size() > 1)
@@ -421,7 +421,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 								// 1, 0, 1, 0.
 								if (j == imageURIs.size())
 									j = 0;
-								((AQuery) recycle.id(holder.ivList.get(k))).image(imageURIs.get(j), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
+								recycle.id(holder.ivList.get(k)).image(imageURIs.get(j), true, true, 0, 0, null, AQuery.FADE_IN_NETWORK);
 							}
 
 							// Flipping starts 3 seconds after the row is built, then changes
@@ -549,7 +549,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 		RmapBtn.setBackgroundResource(button_code);
 
 		AQuery recycle = aq.recycle(convertView);
-		((AQuery) recycle.id(R.id.recreation_image).progress(R.id.progress)).image(image_list.get(0), true, true, 100, 0, null, AQuery.FADE_IN);
+		recycle.id(R.id.recreation_image).progress(R.id.progress).image(image_list.get(0), true, true, 100, 0, null, AQuery.FADE_IN);
 
 		// The website button is hidden when the school has no website.
 		if (website.length() == 0)
@@ -674,7 +674,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 
 				String url = null;
 				url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/school_finder.php?id=" + 46;
-				((AQuery) aq.progress(mTitleProgressBar)).ajax(url, JSONObject.class, 10000, this, "asyncschoolfinder");
+				aq.progress(mTitleProgressBar).ajax(url, JSONObject.class, 10000, this, "asyncschoolfinder");
 			} else
 			{
 				ApplicationConstants.showNetworkAlert(context);
@@ -709,7 +709,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 		// listeners and always stays within 0 to size - 1.
 		cur_po = 0;
 		if (image_list.size() > 0)
-			((AQuery) recycle.id(R.id.fullimage).progress(R.id.progress)).image(image_list.get(cur_po), true, true, 0, 0, null, AQuery.FADE_IN);
+			recycle.id(R.id.fullimage).progress(R.id.progress).image(image_list.get(cur_po), true, true, 0, 0, null, AQuery.FADE_IN);
 
 		close.setOnClickListener(new View.OnClickListener()
 		{
@@ -736,7 +736,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 						Toast.makeText(context, "No more images", 3000).show();
 					} else
 					{
-						((AQuery) recycle.id(R.id.fullimage).progress(R.id.progress)).image(image_list.get(cur_po), true, true, 0, 0, null, AQuery.FADE_IN);
+						recycle.id(R.id.fullimage).progress(R.id.progress).image(image_list.get(cur_po), true, true, 0, 0, null, AQuery.FADE_IN);
 					}
 				}
 
@@ -765,7 +765,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 						Toast.makeText(context, "No more images", 3000).show();
 					} else
 					{
-						((AQuery) recycle.id(R.id.fullimage).progress(R.id.progress)).image(image_list.get(cur_po), true, true, 0, 0, null, AQuery.FADE_IN);
+						recycle.id(R.id.fullimage).progress(R.id.progress).image(image_list.get(cur_po), true, true, 0, 0, null, AQuery.FADE_IN);
 					}
 				}
 
