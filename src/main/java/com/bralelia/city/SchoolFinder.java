@@ -326,9 +326,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 										&& !(("" + schoolFinderInfo.latitude).equals(null) && !("" + schoolFinderInfo.longitude).equals(null)))
 								{
 
-									double dlongtd = schoolFinderInfo.longitude;
-									double dlattd = schoolFinderInfo.latitude;
-									Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + dlattd + "," + dlongtd));
+									Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?f=d&daddr=" + schoolFinderInfo.latitude + "," + schoolFinderInfo.longitude));
 									// The intent names the Google Maps activity directly, so it
 									// only resolves when that app is installed.
 									intent.setComponent(new ComponentName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity"));
@@ -477,9 +475,9 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		// Feature id 2 is passed as a raw number; requestWindowFeature must run before
+		// The progress feature is requested as well; requestWindowFeature must run before
 		// setContentView.
-		dialog.requestWindowFeature(2);
+		dialog.requestWindowFeature(Window.FEATURE_PROGRESS);
 
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		View convertView = inflater.inflate(R.layout.recreation_dialog, null);
@@ -690,7 +688,7 @@ public class SchoolFinder extends Activity implements View.OnClickListener
 	{
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.requestWindowFeature(2);
+		dialog.requestWindowFeature(Window.FEATURE_PROGRESS);
 		dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 		View convertView = inflater.inflate(R.layout.parks_image_dialog, null);
 		dialog.setContentView(convertView);

@@ -21,7 +21,7 @@ public class SchoolFinderInfo {
 	
 	public SchoolFinderInfo(String id, String cityID, String name, String location,
 			String phone, String email, String description,String picURI, String webUrl, String is_active,String is_deleted,
-			double lat, double lon, double latlon) {
+			double lat, double lon, double distance) {
 		this.picURIs = new ArrayList<String>();
 		
 		this.id = id;
@@ -39,7 +39,7 @@ public class SchoolFinderInfo {
 		this.webUrl = webUrl;
 		this.latitude = lat;
 		this.longitude = lon;
-		this.distance = latlon;
+		this.distance = distance;
 	}
 	
 	public void AddPicture(String strPicture)
