@@ -86,10 +86,10 @@ public class Inspections extends Activity implements AdapterView.OnItemClickList
 		Log.d("load_inspections--------->",  "...........");
 		
 		if (ApplicationConstants.isOnline(context)) {
-			String username_url =
+			String inspection_url =
 				ApplicationConstants.WEB_URL_SUFFIX+"webservices/inspection.php?id="+
 						"46";
-			aq.progress(mTitleProgressBar).ajax(username_url,
+			aq.progress(mTitleProgressBar).ajax(inspection_url,
 					JSONObject.class, 10000L, this, "Inspections_List");
 		} else {
 			ApplicationConstants.showNetworkAlert(context);
@@ -100,16 +100,16 @@ public class Inspections extends Activity implements AdapterView.OnItemClickList
 	 * AQuery callback named by string in load_inspections; renaming this method or changing its
 	 * parameter types stops it being invoked.
 	 */
-	public void Inspections_List(String url, JSONObject json11, AjaxStatus status) throws JSONException {
+	public void Inspections_List(String url, JSONObject json, AjaxStatus status) throws JSONException {
 		Log.d("inspection--------->",  "..........."+url);
 		
-		// json11 is null when the request failed
-		JSONArray json = json11 == null ? null : json11.getJSONArray("inspection");
-		if (json != null) {
+		// json is null when the request failed
+		JSONArray jsonInspection = json == null ? null : json.getJSONArray("inspection");
+		if (jsonInspection != null) {
 			List<DepartmentsInfo> departmentinfo=new ArrayList<DepartmentsInfo>();
 			try {
-				for (int i = 0; i < json.length(); i++) {
-					JSONObject obj = json.getJSONObject(i);
+				for (int i = 0; i < jsonInspection.length(); i++) {
+					JSONObject obj = jsonInspection.getJSONObject(i);
 					System.err.println("asyncDeparments: " + obj.getString("id") + "----  " + obj.getString("title"));
 					String about;
 					// Rows without "about" fall back to "description"; if both are missing, the
@@ -193,8 +193,8 @@ public class Inspections extends Activity implements AdapterView.OnItemClickList
 	
 	@Override
 	public void onItemClick(AdapterView<?> adapter, View v, int position, long arg3) {
-		final DepartmentsInfo info1 = (DepartmentsInfo)adapter.getItemAtPosition(position);
-	SHOWDIALOG(info1.id, info1.cityId,info1.title,info1.about,info1.contact,info1.email);				
+		final DepartmentsInfo info = (DepartmentsInfo)adapter.getItemAtPosition(position);
+	SHOWDIALOG(info.id, info.cityId,info.title,info.about,info.contact,info.email);				
 	}
 	
 	

@@ -128,11 +128,11 @@ public class Utilities extends Activity {
 
 		if (ApplicationConstants.isOnline(context)) {
 			
-		String username_url = ApplicationConstants.WEB_URL_SUFFIX+ "webservices/utilities_options.php?id=" + "46";
+		String options_url = ApplicationConstants.WEB_URL_SUFFIX+ "webservices/utilities_options.php?id=" + "46";
 		// Ten second timeout; AQuery shows the progress bar during the request and calls
 		// asyncOptions by name on this activity, so that method must stay public with this exact
 		// signature.
-		aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000L, this, "asyncOptions");
+		aq.progress(mTitleProgressBar).ajax(options_url, JSONObject.class, 10000L, this, "asyncOptions");
 		} else {
 			// Offline, no request is made and every bar stays disabled.
 			ApplicationConstants.showNetworkAlert(this);
