@@ -72,7 +72,7 @@ public class ServiceProvider extends Activity implements
 		
 		// The request is asynchronous, so the title and listeners below are set before the reply
 		// arrives.
-		loadshop_dine_category();
+		load_service_categories();
 		TextView titlebar_textView = (TextView) findViewById(R.id.titlebar_textView);
 		titlebar_textView.setText(" SERVICE PROVIDER ");
 
@@ -89,17 +89,17 @@ public class ServiceProvider extends Activity implements
 		lv.setOnItemClickListener(this);
 	}
 
-	private void loadshop_dine_category() {
+	private void load_service_categories() {
 		int id;
 		Log.d("loadshop_dine_category--------->", "...........");
 		if (ApplicationConstants.isOnline(context)) {
 			id = 46;
-			String username_url = ApplicationConstants.WEB_URL_SUFFIX
+			String category_url = ApplicationConstants.WEB_URL_SUFFIX
 					+ "webservices/service.php?id=" + id;
 			
 			// 10000 ms timeout. The reply goes to asynccategory by method name, so the name must
 			// match.
-			aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class,
+			aq.progress(mTitleProgressBar).ajax(category_url, JSONObject.class,
 					10000, this, "asynccategory");
 		} else {
 			ApplicationConstants.showNetworkAlert(context);
@@ -121,11 +121,9 @@ public class ServiceProvider extends Activity implements
 				.getItem(position);
 		Log.d("item ----------->", sdbean.getTitle() + "---------"
 				+ sdbean.getCategory_id());
-		String name = sdbean.getTitle();
-		String id1 = sdbean.getCategory_id();
 		// Service_Provider_Sub receives the "category_id" and "category_name" extras.
 		context.startActivity(new Intent(context, Service_Provider_Sub.class)
-				.putExtra("category_id", id1).putExtra("category_name", name));
+				.putExtra("category_id", sdbean.getCategory_id()).putExtra("category_name", sdbean.getTitle()));
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class ServiceProvider_subcat extends Activity implements
 		titlebar_layout_id.setBackgroundResource(topbar_code);
 		mTitleProgressBar = (ProgressBar) findViewById(R.id.progress);
 		// Must run after category_id is read, because the URL is built from it.
-		loadshop_dine_category();
+		load_service_providers();
 		TextView titlebar_textView = (TextView) findViewById(R.id.titlebar_textView);
 		titlebar_textView.setText(cate_uppercase);
 		final ImageView titlebar_back = (ImageView) findViewById(R.id.titlebar_back);
@@ -96,14 +96,14 @@ public class ServiceProvider_subcat extends Activity implements
 		lv.setOnItemClickListener(this);
 	}
 
-	private void loadshop_dine_category() {
+	private void load_service_providers() {
 		Log.d("loadshop_dine_category--------->", "...........");
 		if (ApplicationConstants.isOnline(context)) {
 			// category_id goes into the URL as given; a missing extra appears as "null".
-			String username_url = ApplicationConstants.WEB_URL_SUFFIX
+			String providers_url = ApplicationConstants.WEB_URL_SUFFIX
 					+ "webservices/service_providers.php?id=" + category_id;
 			// 10000 ms timeout. The reply goes to async_subcategory by method name.
-			aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class,
+			aq.progress(mTitleProgressBar).ajax(providers_url, JSONObject.class,
 					10000, this, "async_subcategory");
 		} else {
 			ApplicationConstants.showNetworkAlert(context);
@@ -142,10 +142,10 @@ public class ServiceProvider_subcat extends Activity implements
 			String service_provider = jo.get("service_provider").toString();
 			String address = jo.get("address").toString();
 			String phone = jo.get("phone").toString();
-			String url1 = jo.get("url").toString();
+			String website = jo.get("url").toString();
 
 			// The server's "url" field is stored as the bean's website.
-			AddObjectToList(service_provider, id, address, phone, url1);
+			AddObjectToList(service_provider, id, address, phone, website);
 			Log.d(">>>>>>>>>>>>>>", id + "----" + service_provider);
 		}
 		showlist();

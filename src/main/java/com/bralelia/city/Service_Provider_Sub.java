@@ -148,12 +148,12 @@ public class Service_Provider_Sub extends FragmentActivity
 			
 			if (ApplicationConstants.isOnline(context))
 			{
-				String username_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/service_providers.php?id="+category_id;
-				Log.d("check url>>>>", ">>>>>>>>"+username_url);
+				String providers_url = ApplicationConstants.WEB_URL_SUFFIX + "webservices/service_providers.php?id="+category_id;
+				Log.d("check url>>>>", ">>>>>>>>"+providers_url);
 				// AQuery calls async_subcategory on this activity by name after at most 10000 ms,
 				// showing the title progress bar meanwhile; renaming the method breaks the
 				// callback.
-				aq.progress(mTitleProgressBar).ajax(username_url, JSONObject.class, 10000, this, "async_subcategory");
+				aq.progress(mTitleProgressBar).ajax(providers_url, JSONObject.class, 10000, this, "async_subcategory");
 			}else
 				ApplicationConstants.showNetworkAlert(context);
 		}
@@ -258,8 +258,8 @@ public class Service_Provider_Sub extends FragmentActivity
 					            	  // Spaces in the address become commas before it is sent to
 					            	  // the geocoding service; android-query sends it off the UI
 					            	  // thread and hands the answer to the callback.
-					            	  String lon_lon_string = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
-					            	  aq.ajax(lon_lon_string, JSONObject.class, new AjaxCallback<JSONObject>() {
+					            	  String geocode_url = "http://maps.google.com/maps/api/geocode/json?address="+event.address.replaceAll(" ", ",")+"&sensor=false&region=US";
+					            	  aq.ajax(geocode_url, JSONObject.class, new AjaxCallback<JSONObject>() {
 					            	  @Override
 					            	  public void callback(String url, JSONObject jobj, AjaxStatus status) {
 					            	  try
