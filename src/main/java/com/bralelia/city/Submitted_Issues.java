@@ -81,13 +81,13 @@ public class Submitted_Issues extends Activity implements
 		if (ApplicationConstants.isOnline(context)) {
 			// The device IMEI identifies whose issues to list. is_read=1 is sent along with it;
 			// what the server does with it is not shown here.
-			TelephonyManager mm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-			String imei = mm.getDeviceId();
-			String username_url = ApplicationConstants.WEB_URL_SUFFIX
+			TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+			String imei = manager.getDeviceId();
+			String issues_url = ApplicationConstants.WEB_URL_SUFFIX
 					+ "webservices/registered_issues.php"
 					+ "?id="
 					+ "46" + "&device_imei=" + imei+"&is_read=1";
-			((AQuery) (aq.progress(mTitleProgressBar))).ajax(username_url, JSONObject.class, 10000, this,"asyncReportIssue");
+			aq.progress(mTitleProgressBar).ajax(issues_url, JSONObject.class, 10000, this,"asyncReportIssue");
 
 		} else {
 			ApplicationConstants.showNetworkAlert(context);
@@ -121,7 +121,7 @@ public class Submitted_Issues extends Activity implements
 
 		Log.d("Submitted issue url",">>>>>>"+url);
 		Log.d("Submitted issue url",">>>>>>"+json);
-		JSONArray jA;
+		JSONArray issues;
 		if (json != null) {
 			// Final so row click handlers can swap items in place; the adapter is built over this
 			// same list.
@@ -129,18 +129,18 @@ public class Submitted_Issues extends Activity implements
 
 			try {
 
-				jA = json.getJSONArray("issues");
+				issues = json.getJSONArray("issues");
 
-				for (int i = 0; i < jA.length(); i++) {
+				for (int i = 0; i < issues.length(); i++) {
 
-					JSONObject obj = (JSONObject) jA.getJSONObject(i);
+					JSONObject obj = issues.getJSONObject(i);
 					
-					String string=obj.getString("bug_type");
+					String bug_type=obj.getString("bug_type");
 					String bug;
 					try {
 						// Drops the first 17 characters of bug_type. Strings of 17 characters or
 						// fewer make substring throw, and the full value is used instead.
-						bug = string.substring(17);
+						bug = bug_type.substring(17);
 					} catch (Exception e) {
 						bug=obj.getString("bug_type");
 					}
@@ -229,22 +229,12 @@ public class Submitted_Issues extends Activity implements
 								
 								Bundle bd = new Bundle();
 								bd.putString("issue_id", info.id);
-								String sender_email = info.sender_email;
-								String optional_email = info.optional_email;
-								String token_id = info.token_id;
-								String bug_type = info.bug_type;
-								String message = info.message;
-								String id = info.id;
-								String is_active = info.is_active;
-								String department_id = info.dept_id;
-								String notification_number=info.notification_number;
 								// The item is replaced with a copy whose chat count is "0", which
 								// clears the badge before the conversation opens. The position
 								// comes from the row that set up this listener.
 								events.remove(position);
-								ReportInfo aaa =new ReportInfo(
-										sender_email, optional_email, token_id, bug_type, message, id, is_active, department_id, "0");
-								events.add(position,aaa);
+								events.add(position, new ReportInfo(info.sender_email, info.optional_email, info.token_id,
+										info.bug_type, info.message, info.id, info.is_active, info.dept_id, "0"));
 								notifyDataSetChanged();
 								// The issue id is wrapped in a Bundle under the extra "i_id", and
 								// Mesage_conversation must read it that way.
