@@ -49,8 +49,8 @@ public class Mesage_conversation extends Activity implements AdapterView.OnItemC
 	String id;
 	String cityId,comment1,comment2,type,comment3,email;
 	ProgressBar mTitleProgressBar;
-	String b_id;
-	LinearLayout olut;
+	String issue_id;
+	LinearLayout lout_reply;
 	Button Reply;
 
 	/**
@@ -75,12 +75,12 @@ public class Mesage_conversation extends Activity implements AdapterView.OnItemC
 		setContentView(R.layout.message_conversation);
 		
 		Reply=(Button)findViewById(R.id.reply);
-		olut=(LinearLayout)findViewById(R.id.lout_reply);
-		olut.setVisibility(View.VISIBLE);
+		lout_reply=(LinearLayout)findViewById(R.id.lout_reply);
+		lout_reply.setVisibility(View.VISIBLE);
 		// The launching intent must carry a bundle under "i_id" holding "issue_id"; without that
 		// bundle this line throws.
 		Bundle extras = getIntent().getBundleExtra("i_id");
-		b_id  = extras.getString("issue_id");
+		issue_id  = extras.getString("issue_id");
 		inflater = LayoutInflater.from(this);
 		Theme_seter = new Theme_seter_Utility();
 		Typeface mFont = Typeface.createFromAsset(this.getAssets(),
@@ -101,10 +101,10 @@ public class Mesage_conversation extends Activity implements AdapterView.OnItemC
 			// registration id is the default.
 			String regId = PreferenceConnector.readString(context,
 					"REGISTRE_ID", GCMRegistrar.getRegistrationId(this));
-			String username_url = ApplicationConstants.WEB_URL_SUFFIX
+			String messages_url = ApplicationConstants.WEB_URL_SUFFIX
 					+ "webservices/issue_messages.php?id="
-					+ "46" + "&issue_id="+b_id+"&device_token="+ regId+"&read_messages=1";
-			aq.progress(mTitleProgressBar).ajax(username_url, JSONArray.class,
+					+ "46" + "&issue_id="+issue_id+"&device_token="+ regId+"&read_messages=1";
+			aq.progress(mTitleProgressBar).ajax(messages_url, JSONArray.class,
 					10000L, this, "asyncReportIssue");
 		} else {
 			ApplicationConstants.showNetworkAlert(context);
@@ -124,7 +124,7 @@ public class Mesage_conversation extends Activity implements AdapterView.OnItemC
 			@Override
 			public void onClick(View v) {
 				try{
-					context.startActivity(new Intent(context, Message_Dialog.class).putExtra("issue_id",b_id));
+					context.startActivity(new Intent(context, Message_Dialog.class).putExtra("issue_id",issue_id));
 				}catch(Exception e){
 					e.printStackTrace();
 				}
@@ -137,10 +137,10 @@ public class Mesage_conversation extends Activity implements AdapterView.OnItemC
 		if (ApplicationConstants.isOnline(context)) {
 			String regId = PreferenceConnector.readString(context,
 					"REGISTRE_ID", GCMRegistrar.getRegistrationId(this));
-			String username_url = ApplicationConstants.WEB_URL_SUFFIX
+			String messages_url = ApplicationConstants.WEB_URL_SUFFIX
 					+ "webservices/issue_messages.php?id="
-					+ "46" + "&issue_id="+b_id+"&device_token="+ regId+"&read_messages=1";
-			aq.progress(mTitleProgressBar).ajax(username_url, JSONArray.class,
+					+ "46" + "&issue_id="+issue_id+"&device_token="+ regId+"&read_messages=1";
+			aq.progress(mTitleProgressBar).ajax(messages_url, JSONArray.class,
 					10000L, this, "asyncReportIssue");
 		} else {
 			ApplicationConstants.showNetworkAlert(context);

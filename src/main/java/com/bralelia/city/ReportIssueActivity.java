@@ -264,12 +264,12 @@ public class ReportIssueActivity extends Activity implements AdapterView.OnItemC
 
 		// The same fixed id 46 is sent to both webservices.
 		Integer id = 46;
-		String username_url = ApplicationConstants.WEB_URL_SUFFIX
+		String notification_url = ApplicationConstants.WEB_URL_SUFFIX
 				+ "webservices/registered_issues.php?id=" + id + "&device_imei="
 				+ imei;
 		// The reply goes to asyncnotification by name. That method then starts the issue-list
 		// request, so both load on create and on every resume.
-		aq.ajax(username_url, JSONObject.class, this, "asyncnotification");
+		aq.ajax(notification_url, JSONObject.class, this, "asyncnotification");
 	}
 
 	public void asyncnotification(String url, final JSONObject json,
@@ -314,11 +314,11 @@ public class ReportIssueActivity extends Activity implements AdapterView.OnItemC
 
 		if (ApplicationConstants.isOnline(context)) {
 			Integer id = 46;
-			String username_url = ApplicationConstants.WEB_URL_SUFFIX
+			String types_url = ApplicationConstants.WEB_URL_SUFFIX
 					+ "webservices/report_an_issue.php?id=" + id;
 
 			// 10000 ms timeout. The progress bar shows while the list loads.
-			aq.progress(mTitleProgressBar).ajax(username_url, JSONArray.class,
+			aq.progress(mTitleProgressBar).ajax(types_url, JSONArray.class,
 					10000, this, "asyncReportIssue");
 
 		} else {
