@@ -74,11 +74,11 @@ public class Notification_Issues extends Activity implements AdapterView.OnItemC
     		// nothing is stored, so the server is queried by whichever id was saved last.
     		String regId = PreferenceConnector.readString(context, "REGISTRE_ID", GCMRegistrar.getRegistrationId(this));
      		
-        String username_url="http://community-app.example/citycms/webservices/sent_notification.php?id=" + regId+"&city_id=46";
+        String notification_url="http://community-app.example/citycms/webservices/sent_notification.php?id=" + regId+"&city_id=46";
         
         // The reply arrives later on the UI thread through asyncnotification, found by name, so
         // renaming that method breaks this call without any compile error.
-        aq.progress(mTitleProgressBar).ajax(username_url,     JSONObject.class, this, "asyncnotification");
+        aq.progress(mTitleProgressBar).ajax(notification_url,     JSONObject.class, this, "asyncnotification");
         } else {
             ApplicationConstants.showNetworkAlert(context);
         }
@@ -114,13 +114,13 @@ public class Notification_Issues extends Activity implements AdapterView.OnItemC
         if (json != null) {
             List<ReportInfo> events = new ArrayList<ReportInfo>();
             try {
-                JSONArray jA = json.getJSONArray("notification");
+                JSONArray notifications = json.getJSONArray("notification");
                 
                 // The stored count is the raw array length, written before any row is parsed, so
                 // it still counts entries that later make the loop throw.
-                PreferenceConnector.writeString(context, "NOTIFICATION_STATUS",((jA.length())+""));
-                for (int i = 0; i < jA.length(); i++) {
-                    JSONObject obj = jA.getJSONObject(i);
+                PreferenceConnector.writeString(context, "NOTIFICATION_STATUS",((notifications.length())+""));
+                for (int i = 0; i < notifications.length(); i++) {
+                    JSONObject obj = notifications.getJSONObject(i);
                     // Any entry missing "message", "date" or "id" throws JSONException, which
                     // skips the rest of the loop and the adapter, so one bad entry leaves the
                     // whole list empty.
@@ -161,26 +161,26 @@ public class Notification_Issues extends Activity implements AdapterView.OnItemC
                     	 final Date date = PARSING_PATTERN.parse(info.date);
                     	 final String outputDate = FORMATTING_PATTERN.format(date);
     	                        // split "weekday, month day, year" at its commas
-    	                        ArrayList<Integer> al = new ArrayList<Integer>();
+    	                        ArrayList<Integer> commas = new ArrayList<Integer>();
     	                        int index = outputDate.indexOf(",");  
     	                        while (index >= 0) {  
     	                            System.out.println(index);  
-    	                            al.add(index); 
+    	                            commas.add(index); 
     	                            index = outputDate.indexOf(",", index + 1);  
     	                        } 
     	                        // Text before the first comma is the weekday and text between the
     	                        // first and second comma is "month day". For "2014-03-05 10:00:00"
-    	                        // the output is "Wednesday, March 05, 2014", so a = "Wednesday"
-    	                        // and b = " March 05" with its leading space.
-    	                        String a = outputDate.substring(0, al.get(0));
-    	                        String b = outputDate.substring(al.get(0)+1,al.get(1));
+    	                        // the output is "Wednesday, March 05, 2014", so weekday = "Wednesday"
+    	                        // and month_day = " March 05" with its leading space.
+    	                        String weekday = outputDate.substring(0, commas.get(0));
+    	                        String month_day = outputDate.substring(commas.get(0)+1,commas.get(1));
     	                      
                     	                    
     	                       
-    	                        ((TextView)view1.findViewById(R.id.newsTitleTV1)).setText(a);
-    	                        ((TextView)view1.findViewById(R.id.newdate)).setText(b);
-    	                        Log.d("a>>>>>>>>>",""+a);
-    	                        Log.d("b>>>>>>>>>",""+b);
+    	                        ((TextView)view1.findViewById(R.id.newsTitleTV1)).setText(weekday);
+    	                        ((TextView)view1.findViewById(R.id.newdate)).setText(month_day);
+    	                        Log.d("a>>>>>>>>>",""+weekday);
+    	                        Log.d("b>>>>>>>>>",""+month_day);
     	                      return view1;
                      }catch(Exception e){
                     	 Log.d("date>>>>>>>>>","exception>>>");
