@@ -31,7 +31,7 @@ public class Video_Rcording extends Activity {
 	VideoView videoviewPlay;
 	SeekBar seekBar;
 	private final Handler mHandler = new Handler();
-	TextView st, et;
+	TextView totalTime, currentTime;
 	com.bralelia.city.util.Utilities utils;
 	private Runnable mUpdateTimeTask = new Runnable() {
 		public void run() {
@@ -39,9 +39,9 @@ public class Video_Rcording extends Activity {
 			// playback ends, until onDestroy removes it.
 			long totalDuration = videoviewPlay.getDuration();
 			long currentDuration = videoviewPlay.getCurrentPosition();
-			// st receives the total length and et the current position.
-			st.setText("" + utils.milliSecondsToTimer(totalDuration));
-			et.setText("" + utils.milliSecondsToTimer(currentDuration));
+			// totalTime receives the total length and currentTime the current position.
+			totalTime.setText("" + utils.milliSecondsToTimer(totalDuration));
+			currentTime.setText("" + utils.milliSecondsToTimer(currentDuration));
 			utils.getProgressPercentage(currentDuration, totalDuration);
 			// Running this thread after 100 milliseconds
 			mHandler.postDelayed(this, 100);
@@ -66,8 +66,8 @@ public class Video_Rcording extends Activity {
 			}
 		});
 		seekBar = (SeekBar) findViewById(R.id.volbar);
-		st = (TextView) findViewById(R.id.textView1);
-		et = (TextView) findViewById(R.id.textView2);
+		totalTime = (TextView) findViewById(R.id.textView1);
+		currentTime = (TextView) findViewById(R.id.textView2);
 		done_btn = (Button) findViewById(R.id.done);
 		Button buttonRecording = (Button) findViewById(R.id.recording);
 		Button buttonPlayback = (Button) findViewById(R.id.playback);
